@@ -1,0 +1,110 @@
+package hemanth.com.vtuquestionpaper2017;
+
+import android.content.Context;
+
+import c.a.a.t;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import hemanth.com.vtuquestionpaper2017.network.RequestManager;
+
+/**
+ * Process-wide singleton. The context from the first call is kept, and later callers' contexts are
+ * ignored.
+ */
+public class NetworkManager {
+    private Context context;
+    private static NetworkManager instance;
+
+    private NetworkManager(Context context) {
+        this.context = context;
+        // Initialised with the application context, so setup does not hold on to an activity.
+        c.a.a.v.j.a(context.getApplicationContext());
+    }
+
+    public static synchronized NetworkManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new NetworkManager(context);
+        }
+
+        return instance;
+    }
+
+
+
+
+    public interface ResultCallback<T> {
+        void onResult(T response);
+    }
+
+    /**
+     * Posts the user's name and stream to url. The callback gets either the response body or
+     * error.toString(), both as strings, so callers must tell them apart by content.
+     */
+    public void submitUserDetails(final String firstName, final String lastName, final String streamName, String url, final String key, final ResultCallback<String> callback) {
+        String cancel_req_tag1 = "cancel_req_tag";
+        Logger.debug("NetworkManager", "key Response received");
+
+
+        c.a.a.m<String> est = new c.a.a.v.i(2, url, new c.a.a.o.b_2<String>() {
+            @Override
+            public void a(String r) {
+
+                Logger.debug("NetworkManager", "somePostRequestReturningString Response = " + r);
+                callback.onResult(r);
+
+            }
+        }, new c.a.a.o.a_2() {
+            @Override
+            public void a(t error) {
+
+                Logger.error("NetworkManager", "somePostRequestReturningString Error: " + error.getMessage());
+                callback.onResult(error.toString());
+
+
+
+            }
+        }) {
+            @Override
+            protected t b(t response) {
+
+                String parsed;
+                if (response.b != null && response.b.b != null) {
+                    parsed = new String(response.b.b);
+                    response = new t(parsed);
+                }
+
+                return response;
+
+            }
+
+            @Override
+            protected Map<String, String> n() {
+                // Form parameters sent with the request
+                Map<String, String> param = new HashMap<>();
+                param.put("first_name", firstName);
+                param.put("last_name", lastName);
+                param.put("stream_name", streamName);
+                return param;
+
+            }
+
+            @Override
+            public Map<String, String> g() {
+                Map<String, String> hp = new HashMap<String, String>();
+                hp.put("Content-Type", "application/json; charset=UTF-8");
+                // The key is sent with a "token " prefix.
+                hp.put("Authorization", "token " + key);
+                return hp;
+
+            }
+        };
+
+
+        //Adding request to the queue
+        RequestManager.getInstance(context.getApplicationContext()).addToRequestQueue(est, cancel_req_tag1);
+        est.a(new c.a.a.d_2(20 * 60, 2, 1F));
+
+    }
+}

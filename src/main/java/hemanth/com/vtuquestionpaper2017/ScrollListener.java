@@ -1,0 +1,11 @@
+package hemanth.com.vtuquestionpaper2017;
+
+// Scroll direction callbacks from the list
+public interface ScrollListener {
+    /**
+     * HomeFragment shows the bottom bar here and hides it on onScrollDown.
+     */
+    void onScrollUp();
+
+    void onScrollDown();
+}

@@ -1,0 +1,9 @@
+package hemanth.com.vtuquestionpaper2017.circularnotification;
+
+/**
+ * Direction callbacks from ListView, possibly fired on every scroll event.
+ */
+interface OnDetectScrollListener {
+    void onScrollUp();
+    void onScrollDown();
+}

@@ -1,0 +1,159 @@
+package hemanth.com.vtuquestionpaper2017.feedbacks;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import c.a.a.o;
+import c.a.a.t;
+import c.a.a.v.i;
+
+import hemanth.com.vtuquestionpaper2017.Logger;
+import hemanth.com.vtuquestionpaper2017.R;
+import hemanth.com.vtuquestionpaper2017.network.RequestManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Screen for typing up to 500 characters of feedback and posting them under the form key
+ * "feedback".
+ */
+public class FeedBack extends AppCompatActivity implements View.OnClickListener {
+    TextView charCounter;
+
+    ProgressDialog progressDialog;
+
+    EditText messageInput;
+    Button sendButton;
+
+    @Override
+    public void onClick(View v) {
+        // The text is read when the button is pressed and held in a final local so the request's
+        // n() override can return it later.
+        final String message = messageInput.getText().toString();
+        // The dialog stays up until either the success or the error callback dismisses it.
+        progressDialog = new ProgressDialog(FeedBack.this,
+                ProgressDialog.THEME_HOLO_DARK);
+        progressDialog.setMessage("Loading...");
+        progressDialog.show();
+        i stringRequest = new i(1, "http://www.feedback-api.example/uploadforfeedback.php",
+                new o.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        Logger.debug("FeedBack", "Register Response: " + response);
+                        progressDialog.dismiss();
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(FeedBack.this);
+                        LayoutInflater inflater = getLayoutInflater();
+                        View dialogView = inflater.inflate(R.layout.dialog_feedback, null);
+                        final Button OAuthButton = (Button) dialogView.findViewById(R.id.OK);
+                        dialogBuilder.setView(dialogView);
+                        final AlertDialog dialogg = dialogBuilder.create();
+                        dialogg.show();
+                        InputMethodManager imm;
+                        imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                        // Pressing OK closes the dialog and also finishes this activity, so a
+                        // successful send leaves the screen.
+                        OAuthButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                dialogg.dismiss();
+                                FeedBack.this.finish();
+
+                            }
+                        });
+
+
+                    }
+                },
+                new o.a_2() {
+                    @Override
+                    public void a(t error) {
+                        // On error the activity stays open and the typed text is kept, so the user
+                        // can press send again.
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(),
+                                "Try Again", Toast.LENGTH_LONG).show();
+
+                        Logger.debug("FeedBack", " Error: " + error.getMessage());
+
+                    }
+                }
+        ) {
+            @Override
+            protected Map<String, String> n() {
+                Map<String, String> params = new HashMap<String, String>();
+                // This map is the only data sent with the request: a single "feedback" entry.
+                params.put("feedback", message);
+
+                return params;
+            }
+        };
+        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, "FeedBack");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.feedback_dialog);
+        messageInput = (EditText) findViewById(R.id.feedbackText);
+        charCounter = (TextView) findViewById(R.id.counter);
+        sendButton = (Button) findViewById(R.id.buttontosend);
+        // The cap of 500 must match the 500 in the counter below. For example, 120 typed
+        // characters show " 380/500".
+        messageInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
+        messageInput.addTextChangedListener(new TextWatcher() {
+
+            public void afterTextChanged(Editable s) {
+
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                charCounter.setText(" " + String.valueOf(500 - messageInput.getText().length()) + "/500");
+
+            }
+
+        });
+        sendButton.setOnClickListener(this);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().d(true);
+            getSupportActionBar().e(true);
+        }
+        getSupportActionBar().b(R.drawable.back_arrow);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The home (up) arrow closes the activity.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+
+
+    }
+}

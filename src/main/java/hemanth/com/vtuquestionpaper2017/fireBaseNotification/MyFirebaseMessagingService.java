@@ -1,0 +1,60 @@
+package hemanth.com.vtuquestionpaper2017.fireBaseNotification;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.c_2;
+
+import hemanth.com.vtuquestionpaper2017.Logger;
+
+/**
+ * Turns data messages carrying "title" and "message" into a notification plus an intent for the
+ * app.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService
+{
+
+    private static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
+
+    @Override
+    public void a(c_2 remoteMessage) {
+        Logger.debug(TAG, "Fromvvvvvvvvvvvvvvvvv: " + remoteMessage.h().toString());
+
+        // A message with an empty data map is only logged and produces no notification.
+        if (remoteMessage.h().size() > 0) {
+            Log.d(TAG, "Data Payload: 1" + remoteMessage.h().toString());
+
+            try {
+                // A missing key gives null here. A non-String value fails the cast, and the catch
+                // below only logs it.
+                String title = (String) remoteMessage.h().get("title");
+                String message = (String) remoteMessage.h().get("message");
+                Intent resultIntent;
+                NotificationHelper notificationHelper;
+                // The foreground or background state only selects the intent action. In both cases
+                // the intent is dispatched and also used as the notification's tap target.
+                if (!NotificationHelper.isAppInBackground(getApplicationContext())) {
+                    Log.d(TAG, "Data Payload:2 ");
+
+                    resultIntent = new Intent("sample.com.vtuquestionpaper2017_FCM-MESSAGE");
+                    resultIntent.putExtra("message", message);
+                    resultIntent.putExtra("title", title);
+                    b.n.a.a_2.a(this).a(resultIntent);
+                    notificationHelper = new NotificationHelper(this);
+                } else {
+                    resultIntent = new Intent("com.example.sample.dummy420_FCM-MESSAGE");
+                    resultIntent.putExtra("message", message);
+                    resultIntent.putExtra("title", title);
+                    b.n.a.a_2.a(this).a(resultIntent);
+                    notificationHelper = new NotificationHelper(this);
+                }
+                notificationHelper.sendNotification(title, message, resultIntent);
+            } catch (Exception e) {
+                Log.e(TAG, "Exception: " + e.getMessage());
+            }
+        }
+
+    }
+
+}

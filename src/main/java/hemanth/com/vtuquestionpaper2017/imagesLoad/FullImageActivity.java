@@ -1,0 +1,35 @@
+package hemanth.com.vtuquestionpaper2017.imagesLoad;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.g.a.t;
+import c.g.a.x;
+
+import hemanth.com.vtuquestionpaper2017.R;
+
+/**
+ * Shows the image whose URL is in ImageUrlHolder.imageUrl, which must be set before this activity
+ * starts.
+ */
+public class FullImageActivity extends AppCompatActivity {
+
+    TouchImageView imageView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(hemanth.com.vtuquestionpaper2017.R.layout.activity_full_image);
+        imageView = (TouchImageView) this.findViewById(R.id.fullImage);
+
+        // Lets the pinch zoom reach four times the fitted size, above TouchImageView's default of
+        // three.
+        imageView.setMaxZoom(4f);
+        x request = t.a(getApplicationContext()).a(ImageUrlHolder.imageUrl);
+        request.a();
+        request.a(imageView);
+
+
+    }
+}

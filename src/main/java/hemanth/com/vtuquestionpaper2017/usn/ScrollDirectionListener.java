@@ -1,0 +1,12 @@
+package hemanth.com.vtuquestionpaper2017.usn;
+
+/**
+ * Called from the package's ListView on each onScroll that detects movement, not once per gesture.
+ */
+interface ScrollDirectionListener {
+
+    void onScrollUp();
+
+    void onScrollDown();
+
+}

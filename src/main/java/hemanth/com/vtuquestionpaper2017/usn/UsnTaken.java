@@ -1,0 +1,209 @@
+package hemanth.com.vtuquestionpaper2017.usn;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import hemanth.com.vtuquestionpaper2017.R;
+import hemanth.com.vtuquestionpaper2017.Logger;
+
+import java.util.ArrayList;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+/**
+ * Takes a USN, scrapes the result page for it and opens FullResult. The data is passed through the
+ * static studentName and results fields.
+ */
+public class UsnTaken extends AppCompatActivity {
+    EditText usnInput;
+    CheckBox checkBox;
+    ProgressDialog progressDialog;
+    static String studentName;
+    /**
+     * Shared with FullResult and its adapter. Each fetch clears and refills this same list.
+     */
+    static ArrayList<ResultRow> results = new ArrayList<>();
+    private TextView errorText;
+    private AdView adView;
+    private boolean fetchFailed = false;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.cdbs);
+        //Facebook
+        adView = new AdView(this, getString(R.string.facebook_banner_id), AdSize.BANNER_HEIGHT_50);
+
+        // Find the Ad Container
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.admob_adview);
+
+        // Add the ad view to your activity layout
+        adContainer.addView(adView);
+
+        // Request an ad
+        if (Logger.infoEnabled) {
+            AdSettings.addTestDevice(getString(R.string.ads_test_hash_id));
+        }
+        adView.loadAd();
+
+        Button button = (Button) findViewById(R.id.GetMarks);
+        checkBox = (CheckBox) findViewById(R.id.checkbox);
+        usnInput = (EditText) findViewById(R.id.PutUsn);
+        errorText = (TextView) findViewById(R.id.error);
+        errorText.setVisibility(View.GONE);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A blank or whitespace-only USN is rejected before any network request is made.
+                if (usnInput.getText().toString().trim().equals("")) {
+                    usnInput.setError("Enter USN");
+                } else {
+                    new FetchResultsTask().execute();
+                    // Hiding the keyboard can throw when nothing has focus. The exception is
+                    // swallowed, and the fetch has already started.
+                    try {
+                        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                    } catch (Exception e) {
+                    }
+                }
+            }
+        });
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().d(true);
+            getSupportActionBar().e(true);
+        }
+        toolbar.setTitleTextColor(androidx.core.content.ContextCompat.a(getApplicationContext(), R.color.white));
+    }
+
+
+    private class FetchResultsTask extends AsyncTask<Void, Void, Void> {
+
+        /**
+         * The USN is read when the task is constructed on the UI thread, before doInBackground
+         * runs.
+         */
+        String usn = usnInput.getText().toString().trim();
+
+        @Override
+        protected Void doInBackground(Void... params) {
+
+
+            // Clearing first means a failed fetch leaves an empty list and name rather than the
+            // previous student's.
+            results.clear();
+            studentName = "";
+            try {
+                Document document = Jsoup.a("http://www.easyvturesults.com/" + usn).a("Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.101 Safari/537.36").get();
+
+                String pConcatenated = "";
+                // The first h4 of every card is joined, with no separator, to form the student
+                // name.
+                Elements elements3 = document.g("div.card");
+                for (Element e : elements3) {
+                    Elements ele = e.e("h4");
+                    // only the first heading of each card is used
+                    if (!ele.isEmpty()) {
+                        pConcatenated += ele.get(0).M();
+                        Logger.debug("pConcatenated 2 ", pConcatenated + "");
+                    }
+                    studentName = pConcatenated;
+
+                }
+                // Only this exact heading text marks an unknown USN. Any other text is parsed as a
+                // result page.
+                if (!pConcatenated.equals("Sorry No result Found")) {
+                    Elements elements = document.g("table");
+                    // Only the first table is read, and row 0 is skipped as the header. Each later
+                    // row needs at least five cells, or get throws and the whole fetch counts as
+                    // failed.
+                    Elements elements1 = elements.get(0).g("tr");
+                    for (int m = 1; m < elements1.size(); m++) {
+                        Elements elements2 = elements1.get(m).g("td");
+                        Logger.debug(" String ", elements2.get(0).M()
+                                + " " + elements2.get(1).M() + " " + elements2.get(2).M() + " " + elements2.get(3).M() + " " + elements2.get(4).M());
+                        ResultRow row = new ResultRow(elements2.get(0).M(), elements2.get(1).M(), elements2.get(2).M(), elements2.get(3).M(), elements2.get(4).M());
+                        results.add(row);
+                    }
+                    fetchFailed = false;
+                } else {
+                    fetchFailed = true;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                // Any exception, whether from the network, parsing or missing cells, sets
+                // fetchFailed, so connection errors also show the invalid-USN message.
+                fetchFailed = true;
+            }
+
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+
+            // Runs on the UI thread. The dialog was created in onPreExecute, so it exists here.
+            progressDialog.dismiss();
+            if (!fetchFailed) {
+                errorText.setVisibility(View.GONE);
+                Intent intent = new Intent(UsnTaken.this, FullResult.class);
+                startActivity(intent);
+            } else {
+                errorText.setVisibility(View.VISIBLE);
+                errorText.setText("InValid Usn. Please Enter the Vaild Usn");
+            }
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(UsnTaken.this);
+            progressDialog.setTitle("Fetching Data From Servers");
+            progressDialog.setMessage("All the best...");
+            progressDialog.setIndeterminate(false);
+            progressDialog.show();
+            // Hides any earlier error while the new fetch runs.
+            errorText.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}
