@@ -2,7 +2,12 @@ package hemanth.com.vtuquestionpaper2017;
 
 import android.content.Context;
 
-import c.a.a.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +25,7 @@ public class NetworkManager {
     private NetworkManager(Context context) {
         this.context = context;
         // Initialised with the application context, so setup does not hold on to an activity.
-        c.a.a.v.j.a(context.getApplicationContext());
+        Volley.newRequestQueue(context.getApplicationContext());
     }
 
     public static synchronized NetworkManager getInstance(Context context) {
@@ -47,17 +52,17 @@ public class NetworkManager {
         Logger.debug("NetworkManager", "key Response received");
 
 
-        c.a.a.m<String> est = new c.a.a.v.i(2, url, new c.a.a.o.b_2<String>() {
+        Request<String> est = new StringRequest(2, url, new Response.Listener<String>() {
             @Override
-            public void a(String r) {
+            public void onResponse(String r) {
 
                 Logger.debug("NetworkManager", "somePostRequestReturningString Response = " + r);
                 callback.onResult(r);
 
             }
-        }, new c.a.a.o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 Logger.error("NetworkManager", "somePostRequestReturningString Error: " + error.getMessage());
                 callback.onResult(error.toString());
@@ -67,12 +72,12 @@ public class NetworkManager {
             }
         }) {
             @Override
-            protected t b(t response) {
+            protected VolleyError parseNetworkError(VolleyError response) {
 
                 String parsed;
-                if (response.b != null && response.b.b != null) {
-                    parsed = new String(response.b.b);
-                    response = new t(parsed);
+                if (response.networkResponse != null && response.networkResponse.data != null) {
+                    parsed = new String(response.networkResponse.data);
+                    response = new VolleyError(parsed);
                 }
 
                 return response;
@@ -80,7 +85,7 @@ public class NetworkManager {
             }
 
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 // Form parameters sent with the request
                 Map<String, String> param = new HashMap<>();
                 param.put("first_name", firstName);
@@ -91,7 +96,7 @@ public class NetworkManager {
             }
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> hp = new HashMap<String, String>();
                 hp.put("Content-Type", "application/json; charset=UTF-8");
                 // The key is sent with a "token " prefix.
@@ -104,7 +109,7 @@ public class NetworkManager {
 
         //Adding request to the queue
         RequestManager.getInstance(context.getApplicationContext()).addToRequestQueue(est, cancel_req_tag1);
-        est.a(new c.a.a.d_2(20 * 60, 2, 1F));
+        est.setRetryPolicy(new DefaultRetryPolicy(20 * 60, 2, 1F));
 
     }
 }

@@ -6,9 +6,11 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
-import c.a.a.r;
-import c.a.a.s;
-import c.a.a.t;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import hemanth.com.vtuquestionpaper2017.ApiLogin.ApiSigninActivity;
 
@@ -38,15 +40,15 @@ public class VolleyErrorParser {
         return new VolleyErrorParser(context);
     }
 
-    public  void showErrorDialog(t error, final ResultCallback<String> iResult){
+    public  void showErrorDialog(VolleyError error, final ResultCallback<String> iResult){
         Logger.debug("VolleyErrorParser", "message showAlertDialog = "+ error);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
-        builder.a(true);
-        builder.a(android.R.drawable.ic_dialog_alert);
-        final AlertDialog dialog = builder.a();
+        builder.setCancelable(true);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        final AlertDialog dialog = builder.create();
 
-        builder.b("Try Again", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 iResult.onResult("callFun");
             }
@@ -55,16 +57,16 @@ public class VolleyErrorParser {
         String message = "Cannot connect to Internet. Please check your connection!";
         String title = "Network issue";
         shouldShowDialog = true;
-        if (error instanceof c.a.a.i) {
+        if (error instanceof NetworkError) {
             // keeps the connection message
         }
-        else if (error instanceof r) {
+        else if (error instanceof ServerError) {
             message = "The server could not be found. Please try again after some time!!";
         }
-        else if (error instanceof c.a.a.a_2) {
+        else if (error instanceof AuthFailureError) {
             // keeps the connection message
         }
-        else if (error instanceof s) {
+        else if (error instanceof TimeoutError) {
             message = "Connection Timeout!, Please check your internet connection.";
         }
 
@@ -120,10 +122,10 @@ public class VolleyErrorParser {
             title = "Information";
 
         }
-        builder.b(title);
-        builder.a(message);
+        builder.setTitle(title);
+        builder.setMessage(message);
         if (hasNonFieldErrors) {
-            builder.a("cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int id) {
                     dialog.dismiss();
                 }
@@ -131,7 +133,7 @@ public class VolleyErrorParser {
         }
         // False only after the token redirect, so sign-in is not covered by a dialog.
         if(shouldShowDialog){
-            builder.c();
+            builder.show();
         }
     }
 

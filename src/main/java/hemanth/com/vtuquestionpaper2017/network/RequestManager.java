@@ -2,9 +2,9 @@ package hemanth.com.vtuquestionpaper2017.network;
 
 import android.content.Context;
 
-import c.a.a.m;
-import c.a.a.n;
-import c.a.a.v.j;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Process-wide singleton that owns a single request queue. The queue is built from the application
@@ -13,7 +13,7 @@ import c.a.a.v.j;
 public class RequestManager {
 
   private static RequestManager instance;
-  private n queue;
+  private RequestQueue queue;
   private static Context appContext;
 
   private RequestManager(Context context) {
@@ -21,9 +21,9 @@ public class RequestManager {
     queue = getQueue();
   }
 
-  private n getQueue(){
+  private RequestQueue getQueue(){
     if(queue == null){
-      queue = j.a(appContext.getApplicationContext());
+      queue = Volley.newRequestQueue(appContext.getApplicationContext());
     }
     return queue;
   }
@@ -39,8 +39,8 @@ public class RequestManager {
     return instance;
   }
 
-  public <T> void addToRequestQueue(m<T> request, String tag){
-    request.b(tag);
-    getQueue().a(request);
+  public <T> void addToRequestQueue(Request<T> request, String tag){
+    request.setTag(tag);
+    getQueue().add(request);
   }
 }
