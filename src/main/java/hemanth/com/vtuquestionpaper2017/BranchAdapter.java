@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import c.g.a.t;
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import hemanth.com.vtuquestionpaper2017.secondMainPageMaterials.SecondMainActivity;
 
@@ -132,13 +132,13 @@ class BranchAdapter extends BaseAdapter {
                     drawableId = R.drawable.is;
                     break;
             }
-            x loadMethod = t
-                    .a(context)
-                    .a(drawableId);
-            loadMethod.a(R.drawable.placeholder);
-            loadMethod.a();
+            RequestCreator loadMethod = Picasso
+                    .with(context)
+                    .load(drawableId);
+            loadMethod.placeholder(R.drawable.placeholder);
+            loadMethod.fit();
 
-            loadMethod.a(holder.branchImage);
+            loadMethod.into(holder.branchImage);
         } catch (JSONException e) {
             e.printStackTrace();
         }

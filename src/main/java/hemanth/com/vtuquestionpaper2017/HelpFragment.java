@@ -62,21 +62,21 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
         // Only the terms and feedback views register this listener, so any click that is not on
         // Terms opens feedback.
         if (view.getId() == R.id.Terms) {
-            androidx.appcompat.app.d_2.a_2 dialogBuilder = new androidx.appcompat.app.d_2.a_2(getActivity());
+            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
-            dialogBuilder.b("VTU Resources APP");
+            dialogBuilder.setTitle("VTU Resources APP");
             // The text is fixed and shown as is in the dialog.
             String msg = "\u00a9 2017-2019 All Rights Reserved";
-            dialogBuilder.a(msg);
-            dialogBuilder.a(true);
-            dialogBuilder.b("ok", new DialogInterface.OnClickListener() {
+            dialogBuilder.setMessage(msg);
+            dialogBuilder.setCancelable(true);
+            dialogBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
 
-            dialogBuilder.c();
+            dialogBuilder.show();
 
         } else {
             Intent send = new Intent(getContext(), FeedBack.class);

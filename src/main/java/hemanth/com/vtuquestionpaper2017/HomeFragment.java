@@ -15,13 +15,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.a.a.t;
-import c.g.a.q;
-import c.g.a.x;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.RequestCreator;
 
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 import hemanth.com.vtuquestionpaper2017.network.RequestManager;
+import hemanth.com.vtuquestionpaper2017.usn.ListView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -34,9 +35,9 @@ import org.json.JSONObject;
 /**
  * Home tab: a header with question paper counts and a slider image, then a list of branches, all
  * built from the "userInfo" JSON kept in the "M" preferences. It also receives the slider image
- * load result through a() and b().
+ * load result through onError() and onSuccess().
  */
-public class HomeFragment extends Fragment implements View.OnClickListener, ViewPagerEx.OnPageChangeListener, c.g.a.e_2 {
+public class HomeFragment extends Fragment implements View.OnClickListener, ViewPagerEx.OnPageChangeListener, com.squareup.picasso.Callback {
 
     private ListView listView;
     private ProgressBar progressBar, headerProgressBar;
@@ -143,15 +144,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
             Logger.debug("FirstFragment", "Image path for slider = " + path);
 
             // The slider image is loaded from image_url. The outcome comes back to this fragment:
-            // a() on failure and b() on success.
-            x loadMethod = c.g.a.t
-                    .a(getContext())
-                    .a(path);
-            loadMethod.a(R.drawable.placeholder);
-            loadMethod.a();
-            loadMethod.a(q.NO_CACHE);
-            loadMethod.a(c.g.a.p.NO_CACHE, c.g.a.p.NO_STORE);
-            loadMethod.a(sliderImage,this);
+            // onError() on failure and onSuccess() on success.
+            RequestCreator loadMethod = com.squareup.picasso.Picasso
+                    .with(getContext())
+                    .load(path);
+            loadMethod.placeholder(R.drawable.placeholder);
+            loadMethod.fit();
+            loadMethod.networkPolicy(NetworkPolicy.NO_CACHE);
+            loadMethod.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, com.squareup.picasso.MemoryPolicy.NO_STORE);
+            loadMethod.into(sliderImage,this);
 
 
         } catch (JSONException e) {
@@ -195,19 +196,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         Logger.debug("FirstFragment", "updateImageClicks imageName = " + imageName);
         String url = "https://www.api-host.example/api/v1/update-slider-image-click/" + imageName + "/";
         String cancel_req_tag1 = "cancel_req_tag";
-        c.a.a.m<String> est = new c.a.a.v.i(0, url, new c.a.a.o.b_2<String>() {
+        com.android.volley.Request<String> est = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String r) {
+            public void onResponse(String r) {
                 Logger.debug("updateImageClicks API Response = ", r);
             }
-        }, new c.a.a.o.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger.debug("FirstFragment", "updateImageClicks API Error Response = " + error.getLocalizedMessage());
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> mp = new HashMap<String, String>();
                 mp.put("Content-Type", "application/json; charset=UTF-8");
                 // The token comes from the "key" preference. When that entry is missing, the
@@ -218,7 +219,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         };
         RequestManager.getInstance(getContext()).addToRequestQueue(est, cancel_req_tag1);
         //Setting the timout for the request
-        est.a(new c.a.a.d_2(20 * 60, 2, 1f));
+        est.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 60, 2, 1f));
     }
     /**
      * Click report used when "isSkip" is set. It uses a separate path and sends no Authorization
@@ -228,20 +229,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         Logger.debug("FirstFragment", "updateImageClicks imageName = " + imageName);
         String url = "https://www.api-host.example/api/v1/a-update-slider-image-click/" + imageName + "/";
         String cancel_req_tag1 = "cancel_req_tag";
-        c.a.a.m<String> est = new c.a.a.v.i(0, url, new c.a.a.o.b_2<String>() {
+        com.android.volley.Request<String> est = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String r) {
+            public void onResponse(String r) {
                 Logger.debug("updateImageClicksAna API Response = ", r);
             }
-        }, new c.a.a.o.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger.debug("FirstFragment", "updateImageClicks API Error Response = " + error.getLocalizedMessage());
             }
         }) ;
         RequestManager.getInstance(getContext()).addToRequestQueue(est, cancel_req_tag1);
         //Setting the timout for the request
-        est.a(new c.a.a.d_2(20 * 60, 2, 1f));
+        est.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 60, 2, 1f));
     }
 
     @Override
@@ -263,7 +264,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
     // Slider image failed to load
     @Override
-    public void a() {
+    public void onError() {
 
         Logger.debug("FirstFragment", "onError");
         // Failure is handled the same way as success: the spinner is hidden and the image view is
@@ -275,7 +276,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
     // Slider image loaded
     @Override
-    public void b() {
+    public void onSuccess() {
 
         Logger.debug("FirstFragment", "onSuccess");
         headerProgressBar.setVisibility(View.GONE);

@@ -100,11 +100,11 @@ public class NotificationsFragment extends Fragment {
         protected String doInBackground(Void... params) {
             try {
                 MessageStore messageStore = new MessageStore(getContext());
-                messageStore.openDatabase();
+                messageStore.open();
 
                 // Cleared before reading, so running the task again does not duplicate entries.
                 notifications.clear();
-                Cursor cursor = messageStore.getAllMessages();
+                Cursor cursor = messageStore.queryMessages();
                 while (cursor.moveToNext()) {
                     // Column 1 is the title and column 2 is the body. Column 0 is not read.
                     String title = cursor.getString(1);
@@ -114,7 +114,7 @@ public class NotificationsFragment extends Fragment {
                     notifications.add(item);
                 }
 
-                messageStore.closeDatabase();
+                messageStore.close();
                 cursor.close();
                 // Flips the cursor order, so the last row read ends up first in the list.
                 Collections.reverse(notifications);

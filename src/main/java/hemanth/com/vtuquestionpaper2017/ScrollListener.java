@@ -1,7 +1,7 @@
 package hemanth.com.vtuquestionpaper2017;
 
 // Scroll direction callbacks from the list
-public interface ScrollListener {
+public interface ScrollListener extends hemanth.com.vtuquestionpaper2017.usn.ScrollDirectionListener {
     /**
      * HomeFragment shows the bottom bar here and hides it on onScrollDown.
      */

@@ -260,15 +260,15 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
         toolbier.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbier);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         listView = findViewById(R.id.hackList);
         (new FetchResultsTask()).execute();
         interstitialAd = new InterstitialAd(this, getString(R.string.facebook_intertital_id));
-        // The test device is registered only in debug builds.
-        if (Logger.DEBUG) {
+        // The test device is registered only when Logger.infoEnabled is set.
+        if (Logger.infoEnabled) {
             AdSettings.addTestDevice(getString(R.string.ads_test_hash_id));
         }
         interstitialAd.loadAd();

@@ -68,7 +68,7 @@ public class WebHtmlActivity extends AppCompatActivity {
         setContentView(R.layout.activity_html_usn);
         interstitialAd = new InterstitialAd(this, getString(R.string.facebook_intertital_id));
 
-        if (Logger.DEBUG) {
+        if (Logger.infoEnabled) {
             AdSettings.addTestDevice(getString(R.string.ads_test_hash_id));
         }
         interstitialAd.loadAd();

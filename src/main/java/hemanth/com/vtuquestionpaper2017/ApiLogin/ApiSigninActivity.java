@@ -16,11 +16,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.d_2;
-import c.a.a.m;
-import c.a.a.o;
-import c.a.a.t;
-import c.g.a.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.RequestCreator;
 
 import hemanth.com.vtuquestionpaper2017.MainActivity;
 import hemanth.com.vtuquestionpaper2017.Logger;
@@ -59,11 +59,11 @@ public class ApiSigninActivity extends AppCompatActivity {
         Logger.debug("getUserInfo", "requesting user info");
         progressDialog.setMessage("Getting information...");
         progressDialog.show();
-        m<String> customRequest = new c.a.a.v.i(0, // GET
+        Request<String> customRequest = new com.android.volley.toolbox.StringRequest(0, // GET
                 "https://www.vtuallinoneresources.com/api/v1/user-info/",
-                new o.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Logger.debug("getUserInfo Response = ", response);
                         progressDialog.dismiss();
                         // false marks a signed-in session; fetchAnonymousUserInfo sets it true
@@ -79,9 +79,9 @@ public class ApiSigninActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         Logger.debug("ApiSigninActivity", "getUserInfo Error Response = " + error.getLocalizedMessage());
                         error.printStackTrace();
                         progressDialog.dismiss();
@@ -102,12 +102,12 @@ public class ApiSigninActivity extends AppCompatActivity {
                     }
                 }) {
             // When both nested fields are non-null, the error is rebuilt from new
-            // String(volleyError.b.b), using the platform default charset. VolleyErrorParser then
+            // String(volleyError.networkResponse.data), using the platform default charset. VolleyErrorParser then
             // parses getMessage() as JSON. Otherwise the error passes through unchanged.
             @Override
-            protected t b(t volleyError) {
-                if (volleyError.b != null && volleyError.b.b != null) {
-                    t error = new t(new String(volleyError.b.b));
+            protected VolleyError parseNetworkError(VolleyError volleyError) {
+                if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+                    VolleyError error = new VolleyError(new String(volleyError.networkResponse.data));
                     volleyError = error;
                 }
                 return volleyError;
@@ -115,7 +115,7 @@ public class ApiSigninActivity extends AppCompatActivity {
 
             /** Passing some request headers* */
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json; charset=UTF-8");
                 // Sent on every attempt, including retries, with whatever key this call received.
@@ -124,7 +124,7 @@ public class ApiSigninActivity extends AppCompatActivity {
             }
         };
         RequestManager.getInstance(getApplicationContext()).addToRequestQueue(customRequest, TAG);
-        customRequest.a(new d_2(1200,
+        customRequest.setRetryPolicy(new DefaultRetryPolicy(1200,
                 2,
                 1f));
     }
@@ -135,11 +135,11 @@ public class ApiSigninActivity extends AppCompatActivity {
      */
     private void loginWithCredentials(final String email, final String password) {
 
-        m<String> customRequest = new c.a.a.v.i(1, // POST
+        Request<String> customRequest = new com.android.volley.toolbox.StringRequest(1, // POST
                 "https://www.vtuallinoneresources.com/rest-auth/login/",
-                new o.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Logger.debug("api login Response = ", "received");
                         progressDialog.dismiss();
                         try {
@@ -154,9 +154,9 @@ public class ApiSigninActivity extends AppCompatActivity {
                         }
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         Logger.debug("ApiSigninActivity", "api login Error.Response = " + error.getLocalizedMessage());
                         error.printStackTrace();
                         progressDialog.dismiss();
@@ -175,16 +175,16 @@ public class ApiSigninActivity extends AppCompatActivity {
                     }
                 }) {
             @Override
-            protected t b(t volleyError) {
-                if (volleyError.b != null && volleyError.b.b != null) {
-                    t error = new t(new String(volleyError.b.b));
+            protected VolleyError parseNetworkError(VolleyError volleyError) {
+                if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+                    VolleyError error = new VolleyError(new String(volleyError.networkResponse.data));
                     volleyError = error;
                 }
                 return volleyError;
             }
 
 
-            protected Map<String, String> n()  {
+            protected Map<String, String> getParams()  {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("email", email);
@@ -196,7 +196,7 @@ public class ApiSigninActivity extends AppCompatActivity {
             }
         };
         RequestManager.getInstance(getApplicationContext()).addToRequestQueue(customRequest, TAG);
-        customRequest.a(new d_2(1200,
+        customRequest.setRetryPolicy(new DefaultRetryPolicy(1200,
                 2,
                 1f));
     }
@@ -204,22 +204,22 @@ public class ApiSigninActivity extends AppCompatActivity {
     private void showSkipLoginDialog() {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
-        builder.a(true);
-        builder.a(android.R.drawable.ic_dialog_info);
-        builder.b("Information");
-        builder.a("Note: you might see less question paper if skip login");
-        final AlertDialog dialog = builder.a();
-        builder.b("Proceed", new DialogInterface.OnClickListener() {
+        builder.setCancelable(true);
+        builder.setIcon(android.R.drawable.ic_dialog_info);
+        builder.setTitle("Information");
+        builder.setMessage("Note: you might see less question paper if skip login");
+        final AlertDialog dialog = builder.create();
+        builder.setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 fetchAnonymousUserInfo();
             }
         });
-        builder.a("Back", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Back", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int id) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
 
     }
 
@@ -230,11 +230,11 @@ public class ApiSigninActivity extends AppCompatActivity {
         Logger.debug("ApiSigninActivity", "getAnonymousUserInfo");
         progressDialog.setMessage("Getting information...");
         progressDialog.show();
-        m<String> customRequest = new c.a.a.v.i(0, // GET
+        Request<String> customRequest = new com.android.volley.toolbox.StringRequest(0, // GET
                 "https://www.vtuallinoneresources.com/api/v1/a-user-info/",
-                new o.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Logger.debug("aaaaaaaaa getUserInfo Response = ", response);
                         progressDialog.dismiss();
                         // Overwritten two lines below, so only the response ends up stored under
@@ -251,9 +251,9 @@ public class ApiSigninActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         Logger.debug("ApiSigninActivity", "aaaaaaaaaa getAnonymousUserInfo Error Response = " + error.getLocalizedMessage());
                         error.printStackTrace();
                         progressDialog.dismiss();
@@ -271,16 +271,16 @@ public class ApiSigninActivity extends AppCompatActivity {
                     }
                 }) {
             @Override
-            protected t b(t volleyError) {
-                if (volleyError.b != null && volleyError.b.b != null) {
-                    t error = new t(new String(volleyError.b.b));
+            protected VolleyError parseNetworkError(VolleyError volleyError) {
+                if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+                    VolleyError error = new VolleyError(new String(volleyError.networkResponse.data));
                     volleyError = error;
                 }
                 return volleyError;
             }
         };
         RequestManager.getInstance(getApplicationContext()).addToRequestQueue(customRequest, TAG);
-        customRequest.a(new d_2(1200,
+        customRequest.setRetryPolicy(new DefaultRetryPolicy(1200,
                 2,
                 1f));
     }
@@ -353,11 +353,11 @@ public class ApiSigninActivity extends AppCompatActivity {
         skipLink = (TextView) findViewById(R.id.link_signup_skip);
 
         image = (ImageView) findViewById(R.id.image_api_sigin);
-        x creator = c.g.a.t.a(this)
-                .a(R.drawable.vtubuzz_logo);
-        creator.a(R.drawable.placeholder);
-        creator.a();
-        creator.a(image);
+        RequestCreator creator = com.squareup.picasso.Picasso.with(this)
+                .load(R.drawable.vtubuzz_logo);
+        creator.placeholder(R.drawable.placeholder);
+        creator.fit();
+        creator.into(image);
 
         skipLink.setOnClickListener(new View.OnClickListener() {
 

@@ -11,11 +11,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.d_2;
-import c.a.a.m;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.i;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import hemanth.com.vtuquestionpaper2017.Logger;
 import hemanth.com.vtuquestionpaper2017.R;
@@ -45,11 +45,11 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     private void sendResetEmail(final String email) {
 
         progressDialog.show();
-        m<String> customRequest = new i(1, // POST
+        Request<String> customRequest = new StringRequest(1, // POST
                 "https://www.vtuallinoneresources.com/rest-auth/password/reset/",
-                new o.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Logger.debug("api send forgot email Response = ", response);
                         progressDialog.dismiss();
                         try {
@@ -72,9 +72,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         }
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         Logger.debug("ForgotPasswordActivity", "api send forgot email Error.Response = " + error.getLocalizedMessage());
                         error.printStackTrace();
                         progressDialog.dismiss();
@@ -93,15 +93,15 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     }
                 }) {
             @Override
-            protected t b(t volleyError) {
-                if (volleyError.b != null && volleyError.b.b != null) {
-                    t error = new t(new String(volleyError.b.b));
+            protected VolleyError parseNetworkError(VolleyError volleyError) {
+                if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+                    VolleyError error = new VolleyError(new String(volleyError.networkResponse.data));
                     volleyError = error;
                 }
                 return volleyError;
             }
 
-            protected Map<String, String> n()  {
+            protected Map<String, String> getParams()  {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("email", email);
@@ -112,7 +112,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             }
         };
         RequestManager.getInstance(getApplicationContext()).addToRequestQueue(customRequest, "bsd");
-        customRequest.a(new d_2(0,
+        customRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                 0, // retry = 0;
                 1f));
     }

@@ -167,9 +167,9 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
         // A new builder and dialog are made on every call, and the field keeps only the latest
         // builder.
         dialogBuilder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
-        dialogBuilder.b(popupView);
-        dialogBuilder.a(true);
-        final AlertDialog dialog = dialogBuilder.a();
+        dialogBuilder.setView(popupView);
+        dialogBuilder.setCancelable(true);
+        final AlertDialog dialog = dialogBuilder.create();
 
 
         final TextView subjectNameText = (TextView) popupView.findViewById(R.id.qp_d_subject_name);
@@ -343,7 +343,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
     /**
      * Starts a download for the paper at position in questionPapers, unless a file with the
-     * expected name is already in /Vtu.
+     * expected name is already where the download below writes it.
      */
     private void downloadPaper(final int paperID, final String paperPath, int position) {
 
@@ -365,13 +365,13 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
         if (!newdir.exists()) {
             newdir.mkdirs();
         }
-        File localpaperLocations = new File(Environment.getExternalStorageDirectory() + "/Vtu/" + paperName);
+        File localpaperLocations = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)), paperName + ".pdf") : new File(Environment.getExternalStorageDirectory() + "/Vtu/" + paperName);
         Logger.debug("ListviewWithDownload", "1---" + " " + localpaperLocations);
 
-        // The presence check lists /Vtu and compares absolute paths against the name without
-        // extension. This is the same name the pre-Q branch below writes to.
+        // The presence check lists the folder of localpaperLocations and compares absolute paths
+        // against it: the same file that the branch below for this API level writes to.
         boolean exists = false;
-        File file = new File(Environment.getExternalStorageDirectory(), "Vtu");
+        File file = localpaperLocations.getParentFile();
         String paperName1 = localpaperLocations + "";
         if (file.isDirectory()) {
             File[] files = file.listFiles();
@@ -446,11 +446,11 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
     private void showConfirmDialog(String message, DialogInterface.OnClickListener onClickListener) {
         AlertDialog.Builder confirmDialogBuilder;
         confirmDialogBuilder = new AlertDialog.Builder(ListviewWithDownload.this);
-        confirmDialogBuilder.a(message);
-        confirmDialogBuilder.b("Understood", onClickListener);
-        confirmDialogBuilder.a("Back", onClickListener);
-        confirmDialogBuilder.a(false);
-        confirmDialogBuilder.a().show();
+        confirmDialogBuilder.setMessage(message);
+        confirmDialogBuilder.setPositiveButton("Understood", onClickListener);
+        confirmDialogBuilder.setNegativeButton("Back", onClickListener);
+        confirmDialogBuilder.setCancelable(false);
+        confirmDialogBuilder.create().show();
     }
 
     /**
@@ -547,8 +547,8 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                     recyclerView.setLayoutManager(mLayoutManager);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setAdapter(recyclerAdapter);
-                    recyclerAdapter.d();
-                    recyclerView.a(new RecyclerItemTouchListener(getApplicationContext(), recyclerView, new RecyclerItemTouchListener.ClickListener() {
+                    recyclerAdapter.notifyDataSetChanged();
+                    recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), recyclerView, new RecyclerItemTouchListener.ClickListener() {
 
                         @Override
                         public void onItemLongClick(View view, int position) {
@@ -729,9 +729,9 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                 (ViewGroup) findViewById(R.id.qp_detail));
 
         dialogBuilder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
-        dialogBuilder.b(popupView);
-        dialogBuilder.a(true);
-        final AlertDialog dialog = dialogBuilder.a();
+        dialogBuilder.setView(popupView);
+        dialogBuilder.setCancelable(true);
+        final AlertDialog dialog = dialogBuilder.create();
 
         final TextView subjectNameText = (TextView) popupView.findViewById(R.id.qp_d_subject_name);
         final TextView subjectCodeText = (TextView) popupView.findViewById(R.id.qp_d_subject_code);
@@ -938,8 +938,8 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                     recyclerView.setLayoutManager(mLayoutManager);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setAdapter(recyclerAdapter);
-                    recyclerAdapter.d();
-                    recyclerView.a(new RecyclerItemTouchListener(getApplicationContext(), recyclerView, new RecyclerItemTouchListener.ClickListener() {
+                    recyclerAdapter.notifyDataSetChanged();
+                    recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), recyclerView, new RecyclerItemTouchListener.ClickListener() {
 
                         @Override
                         public void onItemLongClick(View view, int position) {
@@ -1048,7 +1048,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
      */
     @Override
     public void onClick(View view) {
-        loadPapers();
+        if (prefs.getBoolean("isSkip", false)) loadPapersSkip(); else loadPapers();
 
     }
 
@@ -1105,8 +1105,8 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         }
 

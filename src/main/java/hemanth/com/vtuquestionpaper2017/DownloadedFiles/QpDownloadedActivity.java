@@ -74,6 +74,8 @@ public class QpDownloadedActivity extends AppCompatActivity {
     String selectedFileName;
     String[] fileNames;
     FileListAdapter adapter;
+    // the folder the list was read from; delete and rename act in it
+    File downloadDir;
 
     @Override
     public void onBackPressed() {
@@ -145,7 +147,6 @@ public class QpDownloadedActivity extends AppCompatActivity {
      */
     protected void loadDownloadedFiles() {
         if (checkStoragePermission()) {
-            File downloadDir;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Android Q and above: the app's own Download folder on external storage
                 downloadDir = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)));
@@ -279,9 +280,9 @@ public class QpDownloadedActivity extends AppCompatActivity {
                                     adapter.remove(selectedItem);
                                     if (selectedItem != null) selectedFileName = selectedItem.getName();
                                     Logger.debug("QpDownloadedActivity", "deletename 1------------:" + selectedFileName);
-                                    // On every API level, the file to delete is matched by exact
-                                    // name inside the "Vtu" folder on external storage.
-                                    File vtuDir = new File(Environment.getExternalStorageDirectory(), "Vtu");
+                                    // The file to delete is matched by exact name inside the
+                                    // folder the list was read from.
+                                    File vtuDir = downloadDir;
                                     Logger.debug("QpDownloadedActivity", "file:" + vtuDir);
                                     if (vtuDir.isDirectory()) {
                                         storageFiles = vtuDir.listFiles();
@@ -337,7 +338,7 @@ public class QpDownloadedActivity extends AppCompatActivity {
                                         if (selectedItem != null) selectedFileName = selectedItem.getName();
                                         Logger.debug("QpDownloadedActivity", "Rename 1------------:" + selectedFileName);
 
-                                        final File f = new File(Environment.getExternalStorageDirectory(), "Vtu");
+                                        final File f = downloadDir;
                                         Logger.debug("QpDownloadedActivity", "file:" + f);
 
                                         if (f.isDirectory()) {
@@ -360,14 +361,14 @@ public class QpDownloadedActivity extends AppCompatActivity {
                                     }
                                 }
                                 alertDialog.setView(convertView);
-                                // On OK, the file in "Vtu" named selectedFileName is renamed
+                                // On OK, the file in downloadDir named selectedFileName is renamed
                                 // within the same folder to the typed text. If renameTo returns
                                 // false, only a log line is written and the action mode stays
                                 // open.
                                 alertDialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        final File f1 = new File(Environment.getExternalStorageDirectory(), "Vtu");
+                                        final File f1 = downloadDir;
                                         Logger.debug("QpDownloadedActivity", "file:" + f1);
 
                                         if (f1.isDirectory()) {
@@ -464,8 +465,8 @@ public class QpDownloadedActivity extends AppCompatActivity {
         emptyView = findViewById(R.id.noconnection);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         listView = findViewById(R.id.PhoneImageGrid);

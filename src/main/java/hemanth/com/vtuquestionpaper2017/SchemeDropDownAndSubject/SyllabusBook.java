@@ -33,9 +33,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.m;
-import c.a.a.o;
-import c.a.a.t;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -45,7 +45,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import hemanth.com.vtuquestionpaper2017.AvailableQuestionPaperList.RecyclerTouchListener;
+import hemanth.com.vtuquestionpaper2017.AvailableQuestionPaperList.RecyclerItemTouchListener;
 import hemanth.com.vtuquestionpaper2017.DownloadedFiles.QpDownloadedActivity;
 import hemanth.com.vtuquestionpaper2017.R;
 import hemanth.com.vtuquestionpaper2017.Logger;
@@ -119,8 +119,8 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
 
@@ -137,10 +137,10 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
         String tag_string_req = requestTag;
         String url = "http://www.papers-host.example/getsysllabusatoz.php";
         // method 1 is POST
-        m<String> stringRequest = new c.a.a.v.i(1, url,
-                new o.b_2<String>() {
+        Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
                         Logger.debug("SyllabusBook", "Register Response: " + response);
 
@@ -193,7 +193,7 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
                             customAdapter.notifyDataSetChanged();
 
 
-                            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(SyllabusBook.this.getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
+                            recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(SyllabusBook.this.getApplicationContext(), recyclerView, new RecyclerItemTouchListener.ClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
                                     Logger.debug("SyllabusBook", "onClickItem---> " + view);
@@ -253,9 +253,9 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
                     }
 
 
-                }, new o.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
 
                 Logger.error("SyllabusBook", "volly Error: " + error.getMessage());
@@ -281,7 +281,7 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 // Posting the selected branch to the syllabus url
                 Map<String, String> params = new HashMap<String, String>();
 
@@ -295,7 +295,7 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
         };
         // The request is queued under requestTag ("register").
         RequestManager.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_string_req);
-        stringRequest.a(new c.a.a.d_2(1200, 2, 1.0f));
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(1200, 2, 1.0f));
         // Asks for storage permission while the list loads, so it is usually granted before the
         // first tap.
         requestStoragePermissions();
@@ -384,11 +384,11 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
     private void showPermissionDialog(String message, DialogInterface.OnClickListener onClickListener) {
         // message, "Grant" and "Back" buttons sharing one listener, not cancelable
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(message);
-        builder.b("Grant", onClickListener);
-        builder.a("Back", onClickListener);
-        builder.a(false);
-        builder.a().show();
+        builder.setMessage(message);
+        builder.setPositiveButton("Grant", onClickListener);
+        builder.setNegativeButton("Back", onClickListener);
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
 

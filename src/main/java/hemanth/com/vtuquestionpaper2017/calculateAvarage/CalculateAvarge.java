@@ -125,7 +125,7 @@ public class CalculateAvarge extends AppCompatActivity {
                 showResultDialog(result);
             } catch (Exception e) {
                 Logger.debug(CalculateAvarge.class.getSimpleName(),"ArithmeticException");
-                Snackbar.make(firstSem,"Please Enter the Correct the perfect Percentage like 76.12 ",-1).j();
+                Snackbar.make(firstSem,"Please Enter the Correct the perfect Percentage like 76.12 ",Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -210,8 +210,8 @@ public class CalculateAvarge extends AppCompatActivity {
         Toolbar toolbar=(Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar()!=null){
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // The ad is requested when the screen opens so it may be ready by the time back is

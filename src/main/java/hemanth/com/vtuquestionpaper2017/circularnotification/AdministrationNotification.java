@@ -106,8 +106,8 @@ public class AdministrationNotification extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         retryButton = (Button) findViewById(R.id.tryagain1);
         retryLayout.setVisibility(View.GONE);
@@ -170,19 +170,19 @@ public class AdministrationNotification extends AppCompatActivity {
 
                 // Only paragraphs directly under the entry container are scanned, and a desktop
                 // browser user agent is sent with the request.
-                Elements elements = Jsoup.a("http://vtu.ac.in/administration-circulars-notifications/").a("Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.101 Safari/537.36").get().g("div[class=entry clearfix] > p");
+                Elements elements = Jsoup.connect("http://vtu.ac.in/administration-circulars-notifications/").userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.101 Safari/537.36").get().select("div[class=entry clearfix] > p");
 
                 for (Element element : elements) {
-                    Element ae = element.g("a").b();
-                    // An entry is kept only when the first link exists, its M() text is non-blank
+                    Element ae = element.select("a").first();
+                    // An entry is kept only when the first link exists, its text() is non-blank
                     // and has no "&n", and its href is non-empty. Skipped paragraphs still count
                     // toward pageCounter.
-                    if (ae != null && !ae.M().equals("") && !ae.M().trim().equals("") && !ae.M().contains("&n") && !ae.b("href").equals("")) {
+                    if (ae != null && !ae.text().equals("") && !ae.text().trim().equals("") && !ae.text().contains("&n") && !ae.attr("href").equals("")) {
 
-                        NotificationItem item = new NotificationItem(ae.M(), ae.b("href"));
+                        NotificationItem item = new NotificationItem(ae.text(), ae.attr("href"));
                         notifications.add(item);
 
-                        Logger.debug("bhfbf ", "a= " + ae.M() + " b= " + ae.b("href"));
+                        Logger.debug("bhfbf ", "a= " + ae.text() + " b= " + ae.attr("href"));
                     }
                     // The check runs after the increment, so at most 27 paragraphs are scanned.
                     // The 27th makes pageCounter 27, which is greater than 26, so the loop breaks

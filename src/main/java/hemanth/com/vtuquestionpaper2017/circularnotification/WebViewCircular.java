@@ -45,11 +45,11 @@ public class WebViewCircular extends AppCompatActivity {
     private void showMessageDialog(String message, DialogInterface.OnClickListener callBack) {
 
         new AlertDialog.Builder(this)
-                .a(message)
-                .b("OK", callBack)
-                .a("Cancel", callBack)
-                .a(false)
-                .a()
+                .setMessage(message)
+                .setPositiveButton("OK", callBack)
+                .setNegativeButton("Cancel", callBack)
+                .setCancelable(false)
+                .create()
                 .show();
 
     }
@@ -156,8 +156,8 @@ public class WebViewCircular extends AppCompatActivity {
         toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // Keys "ulr" and "name" must match what NotificationAdapter puts. Without extras, url and
         // paperName stay null.

@@ -19,9 +19,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.i;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import hemanth.com.vtuquestionpaper2017.Logger;
 import hemanth.com.vtuquestionpaper2017.R;
@@ -45,17 +45,17 @@ public class FeedBack extends AppCompatActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         // The text is read when the button is pressed and held in a final local so the request's
-        // n() override can return it later.
+        // getParams() override can return it later.
         final String message = messageInput.getText().toString();
         // The dialog stays up until either the success or the error callback dismisses it.
         progressDialog = new ProgressDialog(FeedBack.this,
                 ProgressDialog.THEME_HOLO_DARK);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        i stringRequest = new i(1, "http://www.feedback-api.example/uploadforfeedback.php",
-                new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, "http://www.feedback-api.example/uploadforfeedback.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Logger.debug("FeedBack", "Register Response: " + response);
                         progressDialog.dismiss();
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(FeedBack.this);
@@ -83,9 +83,9 @@ public class FeedBack extends AppCompatActivity implements View.OnClickListener 
 
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         // On error the activity stays open and the typed text is kept, so the user
                         // can press send again.
                         progressDialog.dismiss();
@@ -98,7 +98,7 @@ public class FeedBack extends AppCompatActivity implements View.OnClickListener 
                 }
         ) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // This map is the only data sent with the request: a single "feedback" entry.
                 params.put("feedback", message);
@@ -140,10 +140,10 @@ public class FeedBack extends AppCompatActivity implements View.OnClickListener 
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        getSupportActionBar().b(R.drawable.back_arrow);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_arrow);
     }
 
     @Override

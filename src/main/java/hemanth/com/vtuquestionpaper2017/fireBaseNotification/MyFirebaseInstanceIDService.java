@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
@@ -30,9 +32,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService
     }
 
     @Override
-    public void a() {
-        super.a();
-        String refreshedToken = FirebaseInstanceId.i().a();
+    public void onTokenRefresh() {
+        super.onTokenRefresh();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         storeRegistrationId(refreshedToken);
         sendRegistrationToServer(refreshedToken);
 
@@ -40,6 +42,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService
         // token in the "token" extra.
         Intent registration = new Intent("registrationComplete");
         registration.putExtra("token", refreshedToken);
-        b.n.a.a_2.a(this).a(registration);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registration);
     }
 }

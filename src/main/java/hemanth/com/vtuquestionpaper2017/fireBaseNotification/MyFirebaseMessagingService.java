@@ -3,8 +3,10 @@ package hemanth.com.vtuquestionpaper2017.fireBaseNotification;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.c_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import hemanth.com.vtuquestionpaper2017.Logger;
 
@@ -18,18 +20,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     private static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
 
     @Override
-    public void a(c_2 remoteMessage) {
-        Logger.debug(TAG, "Fromvvvvvvvvvvvvvvvvv: " + remoteMessage.h().toString());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Logger.debug(TAG, "Fromvvvvvvvvvvvvvvvvv: " + remoteMessage.getData().toString());
 
         // A message with an empty data map is only logged and produces no notification.
-        if (remoteMessage.h().size() > 0) {
-            Log.d(TAG, "Data Payload: 1" + remoteMessage.h().toString());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Data Payload: 1" + remoteMessage.getData().toString());
 
             try {
                 // A missing key gives null here. A non-String value fails the cast, and the catch
                 // below only logs it.
-                String title = (String) remoteMessage.h().get("title");
-                String message = (String) remoteMessage.h().get("message");
+                String title = (String) remoteMessage.getData().get("title");
+                String message = (String) remoteMessage.getData().get("message");
                 Intent resultIntent;
                 NotificationHelper notificationHelper;
                 // The foreground or background state only selects the intent action. In both cases
@@ -40,13 +42,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                     resultIntent = new Intent("sample.com.vtuquestionpaper2017_FCM-MESSAGE");
                     resultIntent.putExtra("message", message);
                     resultIntent.putExtra("title", title);
-                    b.n.a.a_2.a(this).a(resultIntent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
                     notificationHelper = new NotificationHelper(this);
                 } else {
                     resultIntent = new Intent("com.example.sample.dummy420_FCM-MESSAGE");
                     resultIntent.putExtra("message", message);
                     resultIntent.putExtra("title", title);
-                    b.n.a.a_2.a(this).a(resultIntent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
                     notificationHelper = new NotificationHelper(this);
                 }
                 notificationHelper.sendNotification(title, message, resultIntent);

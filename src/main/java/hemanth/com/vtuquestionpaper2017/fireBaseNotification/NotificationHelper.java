@@ -17,7 +17,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-import androidx.core.app.i;
+import androidx.core.app.NotificationCompat;
 
 import hemanth.com.vtuquestionpaper2017.R;
 
@@ -84,27 +84,27 @@ public class NotificationHelper {
     /**
      * Posts under the fixed id 101, so each new picture notification replaces the previous one.
      */
-    private void showBigPictureNotification(Bitmap bitmap, i.d_2 mBuilder,
+    private void showBigPictureNotification(Bitmap bitmap, NotificationCompat.Builder mBuilder,
                                             int icon, String title, String message, PendingIntent resultPendingIntent,
                                             Uri alarmSound) {
-        i.b_2 bigPictureStyle = new i.b_2();
-        bigPictureStyle.a(title);
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.setBigContentTitle(title);
         Bitmap icons = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher);
-        bigPictureStyle.b(bitmap);
-        mBuilder.c(icon);
-        mBuilder.c(title);
-        mBuilder.a(0L);
-        mBuilder.a(true);
-        mBuilder.b(title);
-        mBuilder.a(resultPendingIntent);
-        mBuilder.a(alarmSound);
-        mBuilder.a(bigPictureStyle);
-        mBuilder.c(R.mipmap.ic_launcher);
+        bigPictureStyle.bigPicture(bitmap);
+        mBuilder.setSmallIcon(icon);
+        mBuilder.setTicker(title);
+        mBuilder.setWhen(0L);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentIntent(resultPendingIntent);
+        mBuilder.setSound(alarmSound);
+        mBuilder.setStyle(bigPictureStyle);
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         // The launcher icon is scaled to 128x128 without filtering before it is used here.
-        mBuilder.a(Bitmap.createScaledBitmap(icons, 128, 128, false));
-        mBuilder.a((CharSequence) message);
-        Notification notification = mBuilder.a();
+        mBuilder.setLargeIcon(Bitmap.createScaledBitmap(icons, 128, 128, false));
+        mBuilder.setContentText((CharSequence) message);
+        Notification notification = mBuilder.build();
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(101, notification);
@@ -114,26 +114,26 @@ public class NotificationHelper {
      * Posts under the fixed id 100, so each new text notification replaces the previous one.
      * Because the ids differ, a picture and a text notification can be shown at the same time.
      */
-    private void showBigTextNotification(i.d_2 mBuilder, int icon,
+    private void showBigTextNotification(NotificationCompat.Builder mBuilder, int icon,
                                          String title, String message, PendingIntent resultPendingIntent,
                                          Uri alarmSound) {
 
-        i.e_2 bigTextStyle = new i.e_2();
-        bigTextStyle.a(message);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
         Bitmap icons = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher);
-        mBuilder.c(icon);
-        mBuilder.c(title);
-        mBuilder.a(0L);
-        mBuilder.a(true);
-        mBuilder.b(title);
-        mBuilder.a(resultPendingIntent);
-        mBuilder.a(alarmSound);
-        mBuilder.a(bigTextStyle);
-        mBuilder.c(R.mipmap.ic_launcher);
-        mBuilder.a(Bitmap.createScaledBitmap(icons, 128, 128, false));
-        mBuilder.a((CharSequence) message);
-        Notification notification = mBuilder.a();
+        mBuilder.setSmallIcon(icon);
+        mBuilder.setTicker(title);
+        mBuilder.setWhen(0L);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentIntent(resultPendingIntent);
+        mBuilder.setSound(alarmSound);
+        mBuilder.setStyle(bigTextStyle);
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        mBuilder.setLargeIcon(Bitmap.createScaledBitmap(icons, 128, 128, false));
+        mBuilder.setContentText((CharSequence) message);
+        Notification notification = mBuilder.build();
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(100, notification);
@@ -153,7 +153,7 @@ public class NotificationHelper {
         // PendingIntent and makes a new one carrying this intent's extras.
         final PendingIntent resultPendingIntent = PendingIntent.getActivity(
                 context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        i.d_2 mBuilder = new i.d_2(context);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         final Uri alarmSound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
                 + "://" + context.getPackageName() + "/raw/notification");
 

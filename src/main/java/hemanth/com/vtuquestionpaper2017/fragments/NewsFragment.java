@@ -15,13 +15,13 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import c.a.a.d_2;
-import c.a.a.m;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.i;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
-import hemanth.com.vtuquestionpaper2017.ListView;
+import hemanth.com.vtuquestionpaper2017.usn.ListView;
 import hemanth.com.vtuquestionpaper2017.Logger;
 import hemanth.com.vtuquestionpaper2017.MainActivity;
 import hemanth.com.vtuquestionpaper2017.R;
@@ -82,10 +82,10 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
             retryButton.setVisibility(View.INVISIBLE);
             noConnectionText.setVisibility(View.INVISIBLE);
         }
-        final m<String> strReq = new i(0,
-                "https://www.news-api.example/api/v1/vtu-news", new o.b_2<String>() {
+        final Request<String> strReq = new StringRequest(0,
+                "https://www.news-api.example/api/v1/vtu-news", new Response.Listener<String>() {
             @Override
-            public void a(String itemsString) {
+            public void onResponse(String itemsString) {
                 Logger.debug("OneOneFragment", "res" + itemsString);
                 loadFailed = false;
                 try {
@@ -135,9 +135,9 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                     loadFailed = false;
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger.debug("OneOneFragment", "updateImageClicks API Error Response = " + error.getLocalizedMessage());
                 // On failure, the retry button and no-connection text become visible and the
                 // spinner is hidden.
@@ -152,7 +152,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
         }) {
         };
         RequestManager.getInstance(getContext()).addToRequestQueue(strReq, "cancel_req_tag");
-        strReq.a(new d_2(1200, 2, 1.0F));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(1200, 2, 1.0F));
     }
 
 
@@ -200,12 +200,12 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
         newsList.setOnDetectScrollListener(new ScrollListener() {
             @Override
             public void onScrollUp() {
-                MainActivity.bottomBar.d();
+                MainActivity.bottomBar.show();
             }
 
             @Override
             public void onScrollDown() {
-                MainActivity.bottomBar.b();
+                MainActivity.bottomBar.hide();
             }
 
         });
@@ -223,7 +223,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                     startActivity(i);
                 } else {
                     Intent intent = new Intent(getContext(), FullNews.class);
-                    intent.putExtra("image", newsItems.get(position).getImage());
+                    intent.putExtra("image", newsItems.get(position).getImageUrl());
                     intent.putExtra("smallTitle", newsItems.get(position).getSmallTitle());
                     intent.putExtra("description", newsItems.get(position).getDescription());
                     intent.putExtra("powered_by", newsItems.get(position).getPoweredBy());

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.g.a.t;
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import hemanth.com.vtuquestionpaper2017.R;
 
@@ -26,9 +26,9 @@ public class FullImageActivity extends AppCompatActivity {
         // Lets the pinch zoom reach four times the fitted size, above TouchImageView's default of
         // three.
         imageView.setMaxZoom(4f);
-        x request = t.a(getApplicationContext()).a(ImageUrlHolder.imageUrl);
-        request.a();
-        request.a(imageView);
+        RequestCreator request = Picasso.with(getApplicationContext()).load(ImageUrlHolder.imageUrl);
+        request.fit();
+        request.into(imageView);
 
 
     }

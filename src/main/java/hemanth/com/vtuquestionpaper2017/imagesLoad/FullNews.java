@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.g.a.t;
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -186,9 +186,9 @@ public class FullNews extends AppCompatActivity implements TextToSpeech.OnInitLi
         int day = calendar.get(Calendar.DAY_OF_WEEK);
 
 
-        x request = t.a(getApplicationContext()).a(imageUrl);
-        request.a();
-        request.a(imageView_small);
+        RequestCreator request = Picasso.with(getApplicationContext()).load(imageUrl);
+        request.fit();
+        request.into(imageView_small);
         imageView_small.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.g.a.t;
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import hemanth.com.vtuquestionpaper2017.R;
 import hemanth.com.vtuquestionpaper2017.Logger;
@@ -101,10 +101,10 @@ public class NewsListAdapter extends BaseAdapter {
             Logger.debug("NewsListAdapter","image url = " + items.get(position).getImageUrl());
             h.imageView.setVisibility(View.VISIBLE);
 
-            x request = t.a(context).a(items.get(position).getImageUrl());
-            request.a();
-            request.a(R.drawable.placeholder);
-            request.a(h.imageView);
+            RequestCreator request = Picasso.with(context).load(items.get(position).getImageUrl());
+            request.fit();
+            request.placeholder(R.drawable.placeholder);
+            request.into(h.imageView);
         }
 
         /* show how many days ago the item was created */

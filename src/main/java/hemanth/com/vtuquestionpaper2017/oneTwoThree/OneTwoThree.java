@@ -79,8 +79,8 @@ public class OneTwoThree extends AppCompatActivity implements View.OnClickListen
     buttonEight.setOnClickListener(this);
 
     if (getSupportActionBar() != null) {
-      getSupportActionBar().d(true);
-      getSupportActionBar().e(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     Context context = getApplicationContext();

@@ -37,8 +37,8 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
     SharedPreferences.Editor editor = prefs.edit();
 
     if(getSupportActionBar() != null){
-      getSupportActionBar().d(true);
-      getSupportActionBar().e(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
   }

@@ -37,8 +37,8 @@ public class SemesterActivity extends AppCompatActivity implements View.OnClickL
     setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
     if(getSupportActionBar() != null){
-      getSupportActionBar().d(true);
-      getSupportActionBar().e(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     Context context = this;

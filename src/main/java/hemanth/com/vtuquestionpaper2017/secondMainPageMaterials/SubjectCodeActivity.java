@@ -32,8 +32,8 @@ public class SubjectCodeActivity extends AppCompatActivity implements View.OnCli
     setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
     if(getSupportActionBar() != null){
-      getSupportActionBar().d(true);
-      getSupportActionBar().e(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     scheme2010Button = (Button)findViewById(R.id.s2010);

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.i;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -59,9 +59,9 @@ public class SubjectCodeFinalViewActivity extends AppCompatActivity implements V
     retryButton.setVisibility(View.GONE);
     noConnectionText.setVisibility(View.GONE);
     progressBar.setVisibility(View.VISIBLE);
-    i stringRequest = new i(1, "http://www.subjectcodes.example/getTheScCode.php", new o.b_2<String>() {
+    StringRequest stringRequest = new StringRequest(1, "http://www.subjectcodes.example/getTheScCode.php", new Response.Listener<String>() {
       @Override
-      public void a(String response) {
+      public void onResponse(String response) {
         // Hide the progress bar
         progressBar.setVisibility(View.GONE);
         Logger.debug("SubjectCodeFinalViewActivity", "Register Response: " + response);
@@ -83,7 +83,7 @@ public class SubjectCodeFinalViewActivity extends AppCompatActivity implements V
             String semester = objct.getString("semister");
             String scheme = objct.getString("Scheme");
             String branch = objct.getString("branch");
-            // For the "2014" scheme the server was asked for "2015" (see n() below). The codes are
+            // For the "2014" scheme the server was asked for "2015" (see getParams() below). The codes are
             // reshaped here and the scheme label is forced to "2014".
             if(prefs.getString("subject_code_scheme","2010").equals("2014")){
               Logger.debug("SubjectCodeFinalViewActivity","goog 2");
@@ -127,9 +127,9 @@ public class SubjectCodeFinalViewActivity extends AppCompatActivity implements V
         }
       }
     },
-        new o.a_2() {
+        new Response.ErrorListener() {
           @Override
-          public void a(t volleyError) {
+          public void onErrorResponse(VolleyError volleyError) {
             Logger.debug("SubjectCodeFinalViewActivity", " Error: " + volleyError.getLocalizedMessage());
             if(progressBar != null) {
               progressBar.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class SubjectCodeFinalViewActivity extends AppCompatActivity implements V
     ) {
 
       @Override
-      protected Map<String, String> n() {
+      protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         String scheme;
         if(prefs.getString("subject_code_scheme","").equals("2014")){
@@ -220,8 +220,8 @@ public class SubjectCodeFinalViewActivity extends AppCompatActivity implements V
     setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
     if(getSupportActionBar() != null){
-      getSupportActionBar().d(true);
-      getSupportActionBar().e(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     Context context =  this;
@@ -236,7 +236,7 @@ public class SubjectCodeFinalViewActivity extends AppCompatActivity implements V
     ArrayList<SubjectCode> subjectCodes = new ArrayList<>();
     Logger.debug("SubjectCodeFinalViewActivity","progressBar is not null");
 
-    // branchName appears only in the log inside n(). The request itself reads "branch" from
+    // branchName appears only in the log inside getParams(). The request itself reads "branch" from
     // preferences, so an unmatched key, such as the default 90, leaves branchName null without
     // affecting the fetch.
     int keyInt = prefs.getInt("KEY",90);

@@ -85,10 +85,10 @@ public class FullResult extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        toolbar.setTitleTextColor(androidx.core.content.ContextCompat.a(getApplicationContext(), R.color.white));
+        toolbar.setTitleTextColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.white));
         nameView = (TextView) findViewById(R.id.name);
         // Appending "" always yields a String, which is "null" if studentName was never set.
         nameView.setText(UsnTaken.studentName + "");

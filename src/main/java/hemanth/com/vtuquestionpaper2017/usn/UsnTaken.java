@@ -99,10 +99,10 @@ public class UsnTaken extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        toolbar.setTitleTextColor(androidx.core.content.ContextCompat.a(getApplicationContext(), R.color.white));
+        toolbar.setTitleTextColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.white));
     }
 
 
@@ -123,17 +123,17 @@ public class UsnTaken extends AppCompatActivity {
             results.clear();
             studentName = "";
             try {
-                Document document = Jsoup.a("http://www.easyvturesults.com/" + usn).a("Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.101 Safari/537.36").get();
+                Document document = Jsoup.connect("http://www.easyvturesults.com/" + usn).userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.101 Safari/537.36").get();
 
                 String pConcatenated = "";
                 // The first h4 of every card is joined, with no separator, to form the student
                 // name.
-                Elements elements3 = document.g("div.card");
+                Elements elements3 = document.select("div.card");
                 for (Element e : elements3) {
-                    Elements ele = e.e("h4");
+                    Elements ele = e.getElementsByTag("h4");
                     // only the first heading of each card is used
                     if (!ele.isEmpty()) {
-                        pConcatenated += ele.get(0).M();
+                        pConcatenated += ele.get(0).text();
                         Logger.debug("pConcatenated 2 ", pConcatenated + "");
                     }
                     studentName = pConcatenated;
@@ -142,16 +142,16 @@ public class UsnTaken extends AppCompatActivity {
                 // Only this exact heading text marks an unknown USN. Any other text is parsed as a
                 // result page.
                 if (!pConcatenated.equals("Sorry No result Found")) {
-                    Elements elements = document.g("table");
+                    Elements elements = document.select("table");
                     // Only the first table is read, and row 0 is skipped as the header. Each later
                     // row needs at least five cells, or get throws and the whole fetch counts as
                     // failed.
-                    Elements elements1 = elements.get(0).g("tr");
+                    Elements elements1 = elements.get(0).select("tr");
                     for (int m = 1; m < elements1.size(); m++) {
-                        Elements elements2 = elements1.get(m).g("td");
-                        Logger.debug(" String ", elements2.get(0).M()
-                                + " " + elements2.get(1).M() + " " + elements2.get(2).M() + " " + elements2.get(3).M() + " " + elements2.get(4).M());
-                        ResultRow row = new ResultRow(elements2.get(0).M(), elements2.get(1).M(), elements2.get(2).M(), elements2.get(3).M(), elements2.get(4).M());
+                        Elements elements2 = elements1.get(m).select("td");
+                        Logger.debug(" String ", elements2.get(0).text()
+                                + " " + elements2.get(1).text() + " " + elements2.get(2).text() + " " + elements2.get(3).text() + " " + elements2.get(4).text());
+                        ResultRow row = new ResultRow(elements2.get(0).text(), elements2.get(1).text(), elements2.get(2).text(), elements2.get(3).text(), elements2.get(4).text());
                         results.add(row);
                     }
                     fetchFailed = false;
