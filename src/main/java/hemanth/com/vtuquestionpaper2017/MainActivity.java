@@ -44,6 +44,23 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.holder.BadgeStyle;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.SectionDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
+import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader;
+import com.mikepenz.materialdrawer.util.DrawerImageLoader;
+import com.ncapdevi.fragnav.FragNavController;
+import com.roughike.bottombar.BottomBar;
+import com.roughike.bottombar.BottomBarBadge;
+import com.roughike.bottombar.OnTabClickListener;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -53,7 +70,7 @@ import hemanth.com.vtuquestionpaper2017.circularnotification.AdministrationNotif
 import hemanth.com.vtuquestionpaper2017.fireBaseNotification.NotificationHelper;
 import hemanth.com.vtuquestionpaper2017.imagesLoad.MessageStore;
 import hemanth.com.vtuquestionpaper2017.fragments.NewsFragment;
-import hemanth.com.vtuquestionpaper2017.syllabus.SyllabusShower;
+import hemanth.com.vtuquestionpaper2017.cbscsyllabus.BranchActivity;
 import hemanth.com.vtuquestionpaper2017.usn.UsnTaken;
 
 import java.io.BufferedReader;
@@ -76,7 +93,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
     private AdView adView;
     Toolbar toolbar;
-    c.f.a.b_2 badge;
+    BottomBarBadge badge;
     TextView badgeView;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
@@ -94,13 +111,13 @@ public class MainActivity extends AppCompatActivity {
      */
     private int selectedBranch = 0;
     private List<Fragment> fragments;
-    private c.e.a.a_2 fragmentPager;
+    private FragNavController fragmentPager;
     private FragmentTransaction fragmentTransaction;
     /**
      * Static, so other classes can reach it. It is replaced on every onCreate and points at the
      * latest activity's bar.
      */
-    public static c.f.a.a_2 bottomBar;
+    public static BottomBar bottomBar;
 
     // Counts the entries directly inside the given folder
     private int countFiles(String location) {
@@ -235,7 +252,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void showPrivacyPolicy() {
         AlertDialog.Builder b = new AlertDialog.Builder(this);
-        b.b("");
+        b.setTitle("");
         WebView wv = new WebView(this);
         wv.loadUrl("http://www.app-pages.example/privacy/privacy_policy_vtu_res.html");
         wv.setWebViewClient(new WebViewClient() {
@@ -246,14 +263,14 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        b.b(wv);
-        b.a("Close", new DialogInterface.OnClickListener() {
+        b.setView(wv);
+        b.setNegativeButton("Close", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        b.c();
+        b.show();
     }
 
     /**
@@ -272,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The click handler below branches on the numbers 1, 2, 22, 3, 4, 5666, 934, 98, 99, 100, 1987
+     * The click handler below branches on the numbers 1, 2, 22, 3, 4, 4545, 5666, 934, 98, 99, 100, 1987
      * and 9345. These are the same numbers passed when each item is built here, so changing one
      * side means changing the other.
      */
@@ -282,62 +299,63 @@ public class MainActivity extends AppCompatActivity {
         Logger.debug("MainActivityForVenn", "leftSideBar");
 
 
-        c.d.c.d_2 leftdrawer = new c.d.c.d_2();
-        leftdrawer.a(this);
-        leftdrawer.a();
+        DrawerBuilder leftdrawer = new DrawerBuilder();
+        leftdrawer.withActivity(this);
+        leftdrawer.build();
 
 
         Integer green = ContextCompat.getColor(getApplicationContext(), R.color.md_green_500);
-        c.d.c.p.a_2 profile = new c.d.c.p.a_2(green, green);
-        profile.a(-1);
+        BadgeStyle profile = new BadgeStyle(green, green);
+        profile.withTextColor(-1);
 
-        c.d.c.s.i home, img1, img2, img3, img4, img6, pay, pri, help, share, contact, example;
-        home = (c.d.c.s.i) new c.d.c.s.i().d(false).a(1L).a(R.string.drawer_item_home).b(ContextCompat.getColor(getApplicationContext(), R.color.list_row_end_color)).a(new c.d.b.a_2(this).a(FontAwesome.Icon.faw_home).f(Color.RED).q(24));
-        img1 = (c.d.c.s.i) new c.d.c.s.i().d(false).a(1987L).a(R.string.drawer_item_hire_me).b(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).a(new c.d.b.a_2(this).a(FontAwesome.Icon.faw_android).f(Color.RED).q(24));
-        img2 = (c.d.c.s.i) new c.d.c.s.i().d(false).a(2L).a("College Code").b(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).a(new c.d.b.a_2(this).a(FontAwesome.Icon.faw_laptop).f(Color.RED).q(24));
-        img6 = (c.d.c.s.i) new c.d.c.s.i().d(false).a(22L).a("College USN Finder").b(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).a(new c.d.b.a_2(this).a(FontAwesome.Icon.faw_address_book).f(Color.RED).q(24));
-        img3 = (c.d.c.s.i) new c.d.c.s.i().d(false).a(3L).a("Calculate the average").b("New").a(profile).b(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).a(new c.d.b.a_2(this).a(FontAwesome.Icon.faw_inbox).f(Color.RED).q(24));
+        PrimaryDrawerItem home, img1, img2, img3, img4, img6, pay, pri, help, share, contact, example;
+        home = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(1L).withName(R.string.drawer_item_home).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.list_row_end_color)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_home).color(Color.RED).sizeDp(24));
+        img1 = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(1987L).withName(R.string.drawer_item_hire_me).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_android).color(Color.RED).sizeDp(24));
+        img2 = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(2L).withName("College Code").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_laptop).color(Color.RED).sizeDp(24));
+        img6 = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(22L).withName("College USN Finder").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_address_book).color(Color.RED).sizeDp(24));
+        img3 = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(3L).withName("Calculate the average").withBadge("New").withBadgeStyle(profile).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_inbox).color(Color.RED).sizeDp(24));
         // The download count is read once, when the drawer is built. A missing or unreadable
         // folder shows "0".
-        img4 = (c.d.c.s.i) new c.d.c.s.i().d(false).a(4L).a("Download Papers").b("" + countFiles("/mnt/sdcard/Vtu/")).a(profile).b(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).a(new c.d.b.a_2(this).a(FontAwesome.Icon.faw_download).f(Color.RED).q(24));
-        example = (c.d.c.s.i) new c.d.c.s.i().d(false).a(5666L).a("VTU old Results").b(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).a(new c.d.b.a_2(this).a(FontAwesome.Icon.faw_pinterest).f(Color.RED).q(24));
+        img4 = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(4L).withName("Download Papers").withBadge("" + countFiles("/mnt/sdcard/Vtu/")).withBadgeStyle(profile).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_download).color(Color.RED).sizeDp(24));
+        example = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(5666L).withName("VTU old Results").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_pinterest).color(Color.RED).sizeDp(24));
+        PrimaryDrawerItem circular = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(4545L).withName("Circulars").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_bullhorn).color(Color.RED).sizeDp(24));
 
-        pay = (c.d.c.s.i) new c.d.c.s.i().d(false).a(9345L).a(R.string.drawer_item_pay).b(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).a(new c.d.b.a_2(this).a(FontAwesome.Icon.faw_money_bill).f(Color.RED).q(24));
-        pri = (c.d.c.s.i) new c.d.c.s.i().d(false).a(934L).a(R.string.drawer_item_pri).b(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).a(new c.d.b.a_2(this).a(FontAwesome.Icon.faw_fingerprint).f(Color.RED).q(24));
-        help = (c.d.c.s.i) new c.d.c.s.i().d(false).a(98L).a(R.string.drawer_item_help).b(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).a(new c.d.b.a_2(this).a(FontAwesome.Icon.faw_hands_helping).f(Color.RED).q(24));
-        share = (c.d.c.s.i) new c.d.c.s.i().d(false).a(99L).a("Share The App").b(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).a(new c.d.b.a_2(this).a(FontAwesome.Icon.faw_share).f(Color.RED).q(24));
-        contact = (c.d.c.s.i) new c.d.c.s.i().d(false).a(100L).a("contact").b(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).a(new c.d.b.a_2(this).a(FontAwesome.Icon.faw_contao).f(Color.RED).q(24));
-        c.d.c.s.l line = new c.d.c.s.l();
-        line.a("All Labels");
-        line.a(ContextCompat.getColor(getApplicationContext(), R.color.md_dark_secondary));
+        pay = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(9345L).withName(R.string.drawer_item_pay).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_money_bill).color(Color.RED).sizeDp(24));
+        pri = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(934L).withName(R.string.drawer_item_pri).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_fingerprint).color(Color.RED).sizeDp(24));
+        help = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(98L).withName(R.string.drawer_item_help).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_hands_helping).color(Color.RED).sizeDp(24));
+        share = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(99L).withName("Share The App").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_share).color(Color.RED).sizeDp(24));
+        contact = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(100L).withName("contact").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_contao).color(Color.RED).sizeDp(24));
+        SectionDrawerItem line = new SectionDrawerItem();
+        line.withName("All Labels");
+        line.withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_dark_secondary));
 
 
-        c.d.c.t.b_2.a(new c.d.c.t.a_2() {
+        DrawerImageLoader.init(new AbstractDrawerImageLoader() {
 
 
             @Override
-            public Drawable a(Context ctx) {
+            public Drawable placeholder(Context ctx) {
 
-                return super.a(ctx);
+                return super.placeholder(ctx);
             }
 
             @Override
-            public void a(ImageView imageView) {
+            public void cancel(ImageView imageView) {
                 Picasso.with(imageView.getContext()).cancelRequest(imageView);
             }
 
             @Override
-            public void a(ImageView imageView, Uri uri, Drawable placeholder) {
+            public void set(ImageView imageView, Uri uri, Drawable placeholder) {
                 RequestCreator creator = Picasso.with(imageView.getContext()).load(uri);
-                creator.a(placeholder);
+                creator.placeholder(placeholder);
                 creator.into(imageView);
 
 
             }
 
             @Override
-            public Drawable a(Context ctx, String tag) {
-                return super.a(ctx, tag);
+            public Drawable placeholder(Context ctx, String tag) {
+                return super.placeholder(ctx, tag);
             }
         });
 
@@ -345,32 +363,33 @@ public class MainActivity extends AppCompatActivity {
         // If the user is not skipping and the stored JSON failed to parse, both names are null and
         // this becomes "null null".
         String proily = firstName + " " + lastName;
-        c.d.c.a_2 headerResult = (c.d.c.a_2) new c.d.c.b_2().a(this).b(R.drawable.back_for_profile).c(getResources().getColor(R.color.white))
-                .a(new c.d.c.s.m.b_2[]{new c.d.c.s.j().a((CharSequence) proily).a(email).a(uri)}).a(new c.d.c.a_2.b_2() {
+        AccountHeader headerResult = (AccountHeader) new AccountHeaderBuilder().withActivity(this).withHeaderBackground(R.drawable.back_for_profile).withTextColor(getResources().getColor(R.color.white))
+                .addProfiles(new IProfile[]{new ProfileDrawerItem().withName((CharSequence) proily).withEmail(email).withIcon(uri)}).withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
                     @Override
-                    public boolean a(View view, c.d.c.s.m.b_2 iProfile, boolean current) {
+                    public boolean onProfileChanged(View view, IProfile iProfile, boolean current) {
                         return false;
                     }
-                }).a();
+                }).build();
 
-        new c.d.c.d_2()
-                .a(this)
-                .a(headerResult)
-                .a(toolbar)
-                .a(true)
-                .e(true)
-                .b(false)
-                .c(true)
-                .d(true)
-                .c(ContextCompat.getColor(getApplicationContext(), R.color.white))
-                .a(
-                        home.b(ContextCompat.getColor(getApplicationContext(), R.color.md_black_1000)),
+        new DrawerBuilder()
+                .withActivity(this)
+                .withAccountHeader(headerResult)
+                .withToolbar(toolbar)
+                .withActionBarDrawerToggle(true)
+                .withActionBarDrawerToggleAnimated(true)
+                .withTranslucentStatusBar(false)
+                .withDisplayBelowStatusBar(true)
+                .withCloseOnClick(true)
+                .withSliderBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white))
+                .addDrawerItems(
+                        home.withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_black_1000)),
                         img1,
                         img2,
                         img3,
                         img6,
                         img4,
                         example,
+                        circular,
                         line,
                         pay,
                         pri,
@@ -378,47 +397,45 @@ public class MainActivity extends AppCompatActivity {
                         share,
                         contact
                 )
-                .a(new c.d.c.c_2.a_2() {
+                .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
-                    public boolean a(View view, int i, c.d.c.s.m.a_2 iDrawerItem) {
+                    public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
                         if (iDrawerItem != null) {
                             Intent intent = null;
-                            if (iDrawerItem.g() == 1) {
+                            if (iDrawerItem.getIdentifier() == 1) {
                                 intent = new Intent(MainActivity.this, MainActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            } else if (iDrawerItem.g() == 2) {
+                            } else if (iDrawerItem.getIdentifier() == 2) {
                                 intent = new Intent(MainActivity.this, CollegeCodes.class);
-                            } else if (iDrawerItem.g() == 22) {
+                            } else if (iDrawerItem.getIdentifier() == 22) {
                                 intent = new Intent(MainActivity.this, WebHtmlActivity.class);
-                            } else if (iDrawerItem.g() == 3) {
+                            } else if (iDrawerItem.getIdentifier() == 3) {
                                 intent = new Intent(MainActivity.this, CalculateAvarge.class);
-                            } else if (iDrawerItem.g() == 4) {
+                            } else if (iDrawerItem.getIdentifier() == 4) {
                                 intent = new Intent(MainActivity.this, QpDownloadedActivity.class);
-                            } else if (iDrawerItem.g() == 4545) {
+                            } else if (iDrawerItem.getIdentifier() == 4545) {
                                 intent = new Intent(MainActivity.this, AdministrationNotification.class);
-                            } else if (iDrawerItem.g() == 934) {
+                            } else if (iDrawerItem.getIdentifier() == 934) {
 
                                 showPrivacyPolicy();
-                            } else if (iDrawerItem.g() == 45455) {
-                                intent = new Intent(MainActivity.this, CircularNotifaction.class);
-                            } else if (iDrawerItem.g() == 5) {
-                                intent = new Intent(MainActivity.this, SyllabusShower.class);
+                            } else if (iDrawerItem.getIdentifier() == 45455) {
+                                intent = new Intent(MainActivity.this, AdministrationNotification.class);
+                            } else if (iDrawerItem.getIdentifier() == 5) {
+                                intent = new Intent(MainActivity.this, BranchActivity.class);
                                 editor.putBoolean("lo", false);
                                 editor.apply();
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 finish();
-                            } else if (iDrawerItem.g() == 5666) {
+                            } else if (iDrawerItem.getIdentifier() == 5666) {
                                 intent = new Intent(MainActivity.this, UsnTaken.class);
-                            } else if (iDrawerItem.g() == 98) {
+                            } else if (iDrawerItem.getIdentifier() == 98) {
                                 HelpFragment helpFragment = new HelpFragment();
-                                bottomBar.b();
-                                FragmentTransaction transaction = getSupportFragmentManager().a();
+                                bottomBar.hide();
+                                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-                                transaction.a(R.id.container, helpFragment);
-                                transaction.a();
-                            } else if (iDrawerItem.g() == 56) {
-                                intent = new Intent(MainActivity.this, SetWitch.class);
-                            } else if (iDrawerItem.g() == 99) {
+                                transaction.replace(R.id.container, helpFragment);
+                                transaction.commit();
+                            } else if (iDrawerItem.getIdentifier() == 99) {
 
 
                                 Intent shrintent = new Intent();
@@ -427,11 +444,11 @@ public class MainActivity extends AppCompatActivity {
                                 shrintent.setType("text/plain");
                                 startActivity(Intent.createChooser(shrintent, "Share The App"));
 
-                            } else if (iDrawerItem.g() == 100) {
+                            } else if (iDrawerItem.getIdentifier() == 100) {
                                 showAboutDialog();
-                            } else if (iDrawerItem.g() == 1987) {
+                            } else if (iDrawerItem.getIdentifier() == 1987) {
                                 showHireMeDialog();
-                            } else if (iDrawerItem.g() == 9345) {
+                            } else if (iDrawerItem.getIdentifier() == 9345) {
                                 showPayDialog();
                             }
                             if (intent != null) {
@@ -442,7 +459,7 @@ public class MainActivity extends AppCompatActivity {
                         return false;
                     }
                 })
-                .a();
+                .build();
 
 
     }
@@ -533,8 +550,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showBranchDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
-        builder.b("Select your branch");
-        builder.a(true);
+        builder.setTitle("Select your branch");
+        builder.setCancelable(true);
         builder.setSingleChoiceItems(R.array.stars_branch_array, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -542,7 +559,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        builder.b("Ok", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String[] array = getResources().getStringArray(R.array.stars_branch_array);
@@ -560,7 +577,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -594,7 +611,7 @@ public class MainActivity extends AppCompatActivity {
     protected void refreshBadge() {
 
         if (preferences.getInt("badge",0)==0){
-            badge.c();
+            badge.show();
             badge.setCount(1);
 
         }
@@ -671,7 +688,7 @@ public class MainActivity extends AppCompatActivity {
         //LocalBroadcastManager catch notification broadcast
         Logger.debug("MainActivityForVenn", "onCreate");
         // Registered here and unregistered in onPause.
-        LocalBroadcastManager.getInstance(this).registerReceiver(badgeReceiver, new IntentFilter("com.example.vtuquestionpaper2017_FCM-MESSAGE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(badgeReceiver, new IntentFilter("sample.com.vtuquestionpaper2017_FCM-MESSAGE"));
 
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -681,52 +698,57 @@ public class MainActivity extends AppCompatActivity {
             }
         }, 2000);
 
-        // List order matches tab positions: the tab listener shows entry 0 for position 0 and
-        // entry 1 for position 1. Other positions commit nothing.
+        // List order matches tab positions: the tab listener shows the entry at the tapped position.
         fragments = new ArrayList<>();
         fragments.add(HomeFragment.newInstance(0));
         fragments.add(NewsFragment.newInstance(0));
         fragments.add(NotificationsFragment.newInstance(0));
 
-        fragmentPager = new c.e.a.a_2(getSupportFragmentManager(), R.id.container);
-        bottomBar = c.f.a.a_2.a(this, savedInstanceState);
+        fragmentPager = new FragNavController(getSupportFragmentManager(), R.id.container);
+        bottomBar = BottomBar.attach(this, savedInstanceState);
         bottomBar.setItems(R.menu.bottombar_menu);
+        badge = bottomBar.makeBadgeForTabAt(2, Color.RED, 0);
 
         bottomBar.setActiveTabColor(ContextCompat.getColor(getApplicationContext(),R.color.md_pink_500));
         bottomBar.getBar().setBackgroundColor(ContextCompat.getColor(getApplicationContext(),R.color.md_dark_primary_text));
 
-        bottomBar.setOnTabClickListener(new c.f.a.i() {
+        bottomBar.setOnTabClickListener(new OnTabClickListener() {
 
             @Override
-            public void a(int pos) {
+            public void onTabSelected(int pos) {
                 Logger.debug("orginal position", pos + "");
-                fragmentTransaction = getSupportFragmentManager().a();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 switch (pos) {
                     case 0:
                         Logger.debug("1 position", pos + "");
-                        fragmentTransaction.a(R.id.container, fragments.get(0));
-                        fragmentTransaction.a();
+                        fragmentTransaction.replace(R.id.container, fragments.get(0));
+                        fragmentTransaction.commit();
                         break;
                     case 1:
                         Logger.debug("2 position", pos + "");
-                        fragmentTransaction.a(R.id.container, fragments.get(1));
-                        fragmentTransaction.a();
+                        fragmentTransaction.replace(R.id.container, fragments.get(1));
+                        fragmentTransaction.commit();
                         // Any failure here is ignored, so the tab switch already committed still
                         // stands.
                         try {
-                            getSupportActionBar().a(0f);
+                            getSupportActionBar().setElevation(0f);
                         } catch (Exception e) {
                         }
+                        break;
+                    case 2:
+                        Logger.debug("3 position", pos + "");
+                        fragmentTransaction.replace(R.id.container, fragments.get(2));
+                        fragmentTransaction.commit();
                         break;
 
                 }
             }
 
             @Override
-            public void b(int tabId) {
+            public void onTabReSelected(int tabId) {
                 switch (tabId) {
                     case R.id.bottomBarItemOne:
-                        fragmentPager.a();
+                        fragmentPager.clearStack();
                 }
             }
         });
@@ -741,9 +763,9 @@ public class MainActivity extends AppCompatActivity {
 
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        getSupportActionBar().f(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
 
         // Must run after the toolbar is set and the stored user info is parsed, because the drawer
         // is built from toolbar, firstName, lastName and email.
@@ -775,10 +797,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The badge shows how far the stored "cou" is from the fetched resultCount, but it is hidden
-     * when that gap equals "cou". For example, cou=5 and resultCount=8 shows 3, cou=0 and
-     * resultCount=8 shows 8, and cou=4 and resultCount=8 shows nothing. cou=4 and resultCount=0
-     * also shows nothing, as it does before the fetch finishes.
+     * The badge shows how far the stored "cou" is from the fetched resultCount, and is hidden
+     * when there is no gap. For example, cou=5 and resultCount=8 shows 3, cou=0 and
+     * resultCount=8 shows 8, and cou=4 and resultCount=8 shows 4. cou=4 and resultCount=0
+     * shows 4 too, as it does before the fetch finishes.
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -800,7 +822,7 @@ public class MainActivity extends AppCompatActivity {
                 value = Math.abs(c - resultCount);
             }
 
-            if (c != value) {
+            if (value != 0) {
                 updateBadge(value);
             } else {
                 updateBadge(0);
@@ -866,7 +888,7 @@ public class MainActivity extends AppCompatActivity {
         Logger.debug("MainActivityForVenn", "onResume");
         super.onResume();
 
-        NotificationHelper.clearNotifications(getApplicationContext());
+        NotificationHelper.cancelAllNotifications(getApplicationContext());
 
         // Rebuilds the menu on every return to this screen so the badge is recomputed from the
         // current "cou" and resultCount.
@@ -878,7 +900,7 @@ public class MainActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         // Runs after super so the bottom bar's state is added to the same bundle the framework
         // saves.
-        bottomBar.a(outState);
+        bottomBar.onSaveInstanceState(outState);
     }
 
     @Override

@@ -146,6 +146,8 @@ public class NotificationHelper {
         if (TextUtils.isEmpty(message)) {
             return;
         }
+        // The tap opens MainActivity, which reads the "message" extra; the action and extras stay.
+        intent.setClass(context, hemanth.com.vtuquestionpaper2017.MainActivity.class);
         // If the target activity is already on top, it is reused rather than stacked again.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -76,6 +76,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 
         Logger.debug("OneOneFragment", " loadNewsFromAPI method ");
         newsItems.clear();
+        newsCount = 0;
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
             noConnectionHint.setVisibility(View.VISIBLE);
@@ -110,7 +111,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 
                         newsItems.add(newsItem);
                         newsCount++;
-                        // stop once 20 news items have been read in total
+                        // stop once 20 news items have been read in this load
                         if (newsCount == 20) {
                             break;
                         }
