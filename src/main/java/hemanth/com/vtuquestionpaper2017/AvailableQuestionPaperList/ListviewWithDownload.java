@@ -270,7 +270,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                     // received wins.
                     paperPath = qpDetailsObject.getString("path");
 
-                    if (qpDetailsObject.getString("type") == "null") {
+                    if (qpDetailsObject.getString("type").equals("null")) {
                         paperTypeLayout.setVisibility(View.GONE);
                     } else {
                         paperTypeText.setText(qpDetailsObject.getString("type"));
@@ -814,7 +814,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
                     paperPath = qpDetailsObject.getString("path");
 
-                    if (qpDetailsObject.getString("type") == "null") {
+                    if (qpDetailsObject.getString("type").equals("null")) {
                         paperTypeLayout.setVisibility(View.GONE);
                     } else {
                         paperTypeText.setText(qpDetailsObject.getString("type"));
