@@ -12,7 +12,9 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.PersistableBundle;
 import android.util.Log;
@@ -314,9 +316,9 @@ public class MainActivity extends AppCompatActivity {
         img2 = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(2L).withName("College Code").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_laptop).color(Color.RED).sizeDp(24));
         img6 = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(22L).withName("College USN Finder").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_address_book).color(Color.RED).sizeDp(24));
         img3 = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(3L).withName("Calculate the average").withBadge("New").withBadgeStyle(profile).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_inbox).color(Color.RED).sizeDp(24));
-        // The download count is read once, when the drawer is built. A missing or unreadable
-        // folder shows "0".
-        img4 = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(4L).withName("Download Papers").withBadge("" + countFiles("/mnt/sdcard/Vtu/")).withBadgeStyle(profile).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_download).color(Color.RED).sizeDp(24));
+        // The download count is read once, when the drawer is built, from the folder that
+        // QpDownloadedActivity lists. A missing or unreadable folder shows "0".
+        img4 = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(4L).withName("Download Papers").withBadge("" + countFiles(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)) : Environment.getExternalStorageDirectory() + "/Vtu/")).withBadgeStyle(profile).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_download).color(Color.RED).sizeDp(24));
         example = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(5666L).withName("VTU old Results").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_pinterest).color(Color.RED).sizeDp(24));
         PrimaryDrawerItem circular = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(4545L).withName("Circulars").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_bullhorn).color(Color.RED).sizeDp(24));
 
@@ -800,7 +802,7 @@ public class MainActivity extends AppCompatActivity {
      * The badge shows how far the stored "cou" is from the fetched resultCount, and is hidden
      * when there is no gap. For example, cou=5 and resultCount=8 shows 3, cou=0 and
      * resultCount=8 shows 8, and cou=4 and resultCount=8 shows 4. cou=4 and resultCount=0
-     * shows 4 too, as it does before the fetch finishes.
+     * shows nothing, as it does before the fetch finishes.
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -822,7 +824,7 @@ public class MainActivity extends AppCompatActivity {
                 value = Math.abs(c - resultCount);
             }
 
-            if (value != 0) {
+            if (resultCount != 0) {
                 updateBadge(value);
             } else {
                 updateBadge(0);
