@@ -1,0 +1,139 @@
+package hemanth.com.vtuquestionpaper2017.circularnotification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import hemanth.com.vtuquestionpaper2017.NewsWeb;
+import hemanth.com.vtuquestionpaper2017.R;
+import hemanth.com.vtuquestionpaper2017.TestSupport;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class CircularsTest {
+
+    /**
+     * The app targets SDK 28, where the framework's setDestinationInExternalPublicDir takes the
+     * legacy-storage branch (any folder of external storage, made when missing); Robolectric's own
+     * shadow applies the SDK 29+ rule (standard folders only) by the device's SDK alone.
+     */
+    @Implements(DownloadManager.Request.class)
+    public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
+        @RealObject
+        DownloadManager.Request request;
+
+        @Implementation
+        @Override
+        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
+            File dir = new File(Environment.getExternalStorageDirectory(), dirType);
+            dir.mkdirs();
+            setDestinationFromBase(dir, subPath);
+            return request;
+        }
+    }
+
+    private static void tapRow(ListView list, int row) {
+        list.getChildAt(row).findViewById(R.id.q1).performClick();
+    }
+
+    @Test
+    public void aFailedPageShowsTryAgainWhichLoadsTheCirculars() throws Exception {
+        // The phone is offline for the first load: vtu.ac.in is only reachable through a proxy port
+        // that refuses connections, so the app's own fetch fails for real.
+        ProxySelector system = ProxySelector.getDefault();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return "vtu.ac.in".equals(uri.getHost()) ? Collections.singletonList(new Proxy(Proxy.Type.HTTP,
+                        new InetSocketAddress("127.0.0.1", closedPort))) : system.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        AdministrationNotification screen;
+        try {
+            screen = Robolectric.buildActivity(AdministrationNotification.class).setup().get();
+            View tryAgain = screen.findViewById(R.id.tryagain);
+            TestSupport.waitFor(() -> tryAgain.getVisibility() == View.VISIBLE);
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+        ListView list = screen.findViewById(R.id.listsaa);
+        assertEquals(0, list.getChildCount());
+
+        screen.findViewById(R.id.tryagain1).performClick();
+        TestSupport.waitFor(() -> list.getChildCount() == 4);
+        assertEquals(View.GONE, screen.findViewById(R.id.tryagain).getVisibility());
+        assertEquals("Revised Examination Timetable for B.E. Dec 2018/Jan 2019",
+                ((TextView) list.getChildAt(0).findViewById(R.id.q1)).getText().toString());
+        assertEquals("Circular on Internship for Final Year Students",
+                ((TextView) list.getChildAt(3).findViewById(R.id.q1)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = LegacyStorageRequest.class)
+    public void aPdfCircularDownloadsToVtuAndAnyOtherOpensInNewsWeb() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ListView list = Robolectric.buildActivity(AdministrationNotification.class).setup().get().findViewById(R.id.listsaa);
+        TestSupport.waitFor(() -> list.getChildCount() == 4);
+
+        tapRow(list, 1);
+        WebViewCircular circular = Robolectric.buildActivity(WebViewCircular.class,
+                TestSupport.started(WebViewCircular.class)).setup().get();
+        assertEquals("Notification on Fee Payment for Revaluation",
+                ((TextView) circular.findViewById(R.id.dispalyname)).getText().toString());
+        circular.findViewById(R.id.LinearLayouttodownloade).performClick();
+        Cursor queued = ((DownloadManager) circular.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
+        assertEquals(1, queued.getCount());
+        queued.moveToFirst();
+        assertEquals("http://vtu.ac.in/pdf/circulars/revaluation-fee-2018.pdf",
+                queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI)));
+        assertTrue(queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)).contains("/Vtu/"));
+
+        tapRow(list, 2);
+        NewsWeb page = Robolectric.buildActivity(NewsWeb.class, TestSupport.started(NewsWeb.class)).setup().get();
+        assertEquals("Convocation 2019: Registration of Graduates",
+                ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("http://vtu.ac.in/convocation-2019/",
+                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+}
