@@ -687,10 +687,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        //LocalBroadcastManager catch notification broadcast
         Logger.debug("MainActivityForVenn", "onCreate");
-        // Registered here and unregistered in onPause.
-        LocalBroadcastManager.getInstance(this).registerReceiver(badgeReceiver, new IntentFilter("sample.com.vtuquestionpaper2017_FCM-MESSAGE"));
 
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -889,6 +886,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         Logger.debug("MainActivityForVenn", "onResume");
         super.onResume();
+        //LocalBroadcastManager catch notification broadcast
+        // Registered here and unregistered in onPause, so it listens whenever this screen is shown.
+        LocalBroadcastManager.getInstance(this).registerReceiver(badgeReceiver, new IntentFilter("sample.com.vtuquestionpaper2017_FCM-MESSAGE"));
 
         NotificationHelper.cancelAllNotifications(getApplicationContext());
 

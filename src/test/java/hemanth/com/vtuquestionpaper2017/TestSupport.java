@@ -8,6 +8,10 @@ import android.widget.EditText;
 
 import hemanth.com.vtuquestionpaper2017.ApiLogin.ApiSigninActivity;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -62,6 +66,20 @@ public final class TestSupport {
         ((EditText) signIn.findViewById(R.id.input_password)).setText(password);
         signIn.findViewById(R.id.btn_login).performClick();
         return started(MainActivity.class);
+    }
+
+    /**
+     * Takes the network away, as when the phone is offline: every connection goes through a proxy
+     * at a closed local port and is refused. Returns the selector that brings the network back.
+     */
+    public static ProxySelector offline() throws IOException {
+        ProxySelector network = ProxySelector.getDefault();
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", closed)));
+        return network;
     }
 
     /** A file of the stand-in server's state (target/stubs/state), as text. */

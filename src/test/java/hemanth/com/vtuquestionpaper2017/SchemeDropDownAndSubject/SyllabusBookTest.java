@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,10 +18,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import hemanth.com.vtuquestionpaper2017.LegacyStorageRequest;
 import hemanth.com.vtuquestionpaper2017.R;
 import hemanth.com.vtuquestionpaper2017.secondMainPageMaterials.SecondMainActivity;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,35 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowDownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SyllabusBookTest.LegacyStorageRequest.class)
+@Config(shadows = LegacyStorageRequest.class)
 public class SyllabusBookTest {
-
-    /**
-     * Robolectric applies Android 10's rule (standard directories only) to every app; Android keeps the
-     * legacy rule for an app targeting 28, as this one does: it makes the public directory, here /Vtu.
-     */
-    @Implements(DownloadManager.Request.class)
-    public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
-        @RealObject
-        DownloadManager.Request request;
-
-        @Implementation
-        @Override
-        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-            File dir = Environment.getExternalStoragePublicDirectory(dirType);
-            if (!dir.isDirectory() && !dir.mkdirs()) {
-                throw new IllegalStateException("Unable to create directory: " + dir);
-            }
-            setDestinationFromBase(dir, subPath);
-            return request;
-        }
-    }
 
     /** The branch as BranchAdapter's Proceed stores it, then the "Syllabus Pdf" tile of the grid. */
     private static SyllabusBook openSyllabusFor(String branch) {

@@ -8,27 +8,18 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
-import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import hemanth.com.vtuquestionpaper2017.LegacyStorageRequest;
 import hemanth.com.vtuquestionpaper2017.NewsWeb;
 import hemanth.com.vtuquestionpaper2017.R;
 import hemanth.com.vtuquestionpaper2017.TestSupport;
 
-import java.io.File;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,33 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowDownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircularsTest {
-
-    /**
-     * The app targets SDK 28, where the framework's setDestinationInExternalPublicDir takes the
-     * legacy-storage branch (any folder of external storage, made when missing); Robolectric's own
-     * shadow applies the SDK 29+ rule (standard folders only) by the device's SDK alone.
-     */
-    @Implements(DownloadManager.Request.class)
-    public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
-        @RealObject
-        DownloadManager.Request request;
-
-        @Implementation
-        @Override
-        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-            File dir = new File(Environment.getExternalStorageDirectory(), dirType);
-            dir.mkdirs();
-            setDestinationFromBase(dir, subPath);
-            return request;
-        }
-    }
 
     private static void tapRow(ListView list, int row) {
         list.getChildAt(row).findViewById(R.id.q1).performClick();
@@ -70,24 +37,8 @@ public class CircularsTest {
 
     @Test
     public void aFailedPageShowsTryAgainWhichLoadsTheCirculars() throws Exception {
-        // The phone is offline for the first load: vtu.ac.in is only reachable through a proxy port
-        // that refuses connections, so the app's own fetch fails for real.
-        ProxySelector system = ProxySelector.getDefault();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return "vtu.ac.in".equals(uri.getHost()) ? Collections.singletonList(new Proxy(Proxy.Type.HTTP,
-                        new InetSocketAddress("127.0.0.1", closedPort))) : system.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        // The phone is offline for the first load, so the app's own fetch fails for real.
+        ProxySelector system = TestSupport.offline();
         AdministrationNotification screen;
         try {
             screen = Robolectric.buildActivity(AdministrationNotification.class).setup().get();

@@ -13,16 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import hemanth.com.vtuquestionpaper2017.R;
+import hemanth.com.vtuquestionpaper2017.TestSupport;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,24 +41,8 @@ public class SubjectCodesTest {
         assertFalse(semesters.findViewById(R.id.s3).isShown());
         semesters.findViewById(R.id.s1).performClick();
 
-        // The first call finds no network: the host is reachable only through a proxy port that
-        // refuses connections, so the request fails for real and the app's error branch runs.
-        ProxySelector system = ProxySelector.getDefault();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return "www.subjectcodes.example".equals(uri.getHost()) ? Collections.singletonList(
-                        new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closedPort))) : system.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        // The first call finds no network, so the request fails for real and the app's error branch runs.
+        ProxySelector system = TestSupport.offline();
         SubjectCodeFinalViewActivity codes;
         try {
             codes = open(SubjectCodeFinalViewActivity.class);
