@@ -26,9 +26,6 @@ import hemanth.com.vtuquestionpaper2017.network.RequestManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Sign Up: registers an email and password on the auth host, then goes back to sign-in, where the
  * same email and password log in.
@@ -52,15 +49,8 @@ public class SignUpActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         Logger.debug("api sign up Response = ", "received");
                         progressDialog.dismiss();
-                        // The server answers with a "detail" text when it asks for a confirmation
-                        // mail, and with a key otherwise; the key is not kept, sign-in fetches one.
-                        String message = "Sign up successful, please sign in";
-                        try {
-                            message = new JSONObject(response).getString("detail");
-                        } catch (JSONException e) {
-                            Logger.debug("SignUpActivity", "no detail in the sign up response");
-                        }
-                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                        // The key in the answer is not kept: sign-in fetches one.
+                        Toast.makeText(getApplicationContext(), "Sign up successful, please sign in", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(getApplicationContext(), ApiSigninActivity.class);
                         intent.setFlags(
                                 Intent.FLAG_ACTIVITY_NEW_TASK
