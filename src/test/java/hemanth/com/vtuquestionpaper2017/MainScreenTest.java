@@ -26,7 +26,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import hemanth.com.vtuquestionpaper2017.ApiLogin.ApiSigninActivity;
 import hemanth.com.vtuquestionpaper2017.DownloadedFiles.QpDownloadedActivity;
 import hemanth.com.vtuquestionpaper2017.calculateAvarage.CalculateAvarge;
 import hemanth.com.vtuquestionpaper2017.circularnotification.AdministrationNotification;
@@ -59,14 +58,6 @@ public class MainScreenTest {
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("M", Context.MODE_PRIVATE);
-    }
-
-    /** Skips sign-in on the launcher screen as a guest does; returns the main screen's intent. */
-    private static Intent skip() {
-        ApiSigninActivity signIn = Robolectric.buildActivity(ApiSigninActivity.class).setup().get();
-        signIn.findViewById(R.id.link_signup_skip).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        return started(MainActivity.class);
     }
 
     /** The drawer's row that shows this name (the drawer's list laid out tall enough for all rows). */
@@ -142,7 +133,7 @@ public class MainScreenTest {
         // A guest sees the guest texts, and Download Papers counts the files of the downloads folder.
         File folder = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         assertTrue(new File(folder, "a.pdf").createNewFile() && new File(folder, "b.pdf").createNewFile());
-        MainActivity guest = open(skip());
+        MainActivity guest = open(TestSupport.skip());
         assertEquals("you did not log in", ((TextView) guest.findViewById(R.id.material_drawer_account_header_email)).getText().toString());
         assertEquals("2", ((TextView) drawerItem(guest, "Download Papers").findViewById(R.id.material_drawer_badge)).getText().toString());
         clickDrawer(guest, "Download Papers");
@@ -175,7 +166,7 @@ public class MainScreenTest {
     public void homeTabShowsCountsAndSliderCountsClicksAndProceedsWithABranch() throws Exception {
         MainActivity activity = null;
         for (boolean guest : new boolean[] {true, false}) {
-            MainActivity shown = activity = open(guest ? skip() : signIn("kiran.shetty@example.com", "kiran12345"));
+            MainActivity shown = activity = open(guest ? TestSupport.skip() : signIn("kiran.shetty@example.com", "kiran12345"));
             JSONObject info = new JSONObject(prefs().getString("userInfo", ""));
             int downloaded = info.getJSONObject("total_qp_downloaded").getInt("total_qp_downloaded");
             assertEquals(String.format("Question Papers Downloaded : %,d+", downloaded), ((TextView) shown.findViewById(R.id.totalQp)).getText().toString());

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import hemanth.com.vtuquestionpaper2017.ApiLogin.ApiSigninActivity;
 
 import java.io.IOException;
@@ -19,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Shared by the tests: runs the main looper while the stand-in server (stubs/server) answers on other
@@ -80,6 +83,13 @@ public final class TestSupport {
         }
         ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", closed)));
         return network;
+    }
+
+    /** Skips sign-in through its link and dialog's Proceed, as a guest does; returns the main screen's intent. */
+    public static Intent skip() {
+        Robolectric.buildActivity(ApiSigninActivity.class).setup().get().findViewById(R.id.link_signup_skip).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return started(MainActivity.class);
     }
 
     /** A file of the stand-in server's state (target/stubs/state), as text. */

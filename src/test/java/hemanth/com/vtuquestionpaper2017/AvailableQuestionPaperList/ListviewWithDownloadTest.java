@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import hemanth.com.vtuquestionpaper2017.R;
 import hemanth.com.vtuquestionpaper2017.SchemeDropDownAndSubject.SchemeAndSubjectListActivityTest;
 import hemanth.com.vtuquestionpaper2017.TestSupport;
-import hemanth.com.vtuquestionpaper2017.secondMainPageMaterials.SecondMainActivityTest;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -107,7 +106,7 @@ public class ListviewWithDownloadTest {
 
     @Test
     public void guestRetryLoadsWithoutTokenAndCountsTheDownload() {
-        SecondMainActivityTest.skipSignIn();
+        TestSupport.skip();
         // A subject whose list request fails, until the retry.
         SchemeAndSubjectListActivityTest.prefs().edit().putString("subject_name", "Computer Networks/none").putString("scheme", "2015").commit();
         ListviewWithDownload screen = Robolectric.buildActivity(ListviewWithDownload.class).setup().visible().get();

@@ -71,7 +71,7 @@ public class SchemeAndSubjectListActivityTest {
 
     @Test
     public void guestAsksWithoutTokenAndIsToldOfAnError() {
-        SchemeAndSubjectListActivity screen = open(SecondMainActivityTest.skipSignIn(), R.id.eight);
+        SchemeAndSubjectListActivity screen = open(TestSupport.skip(), R.id.eight);
         TestSupport.waitFor(screen::isFinishing);
         assertEquals("No subjects found for branch CS semester 8", ShadowToast.getTextOfLatestToast());
     }

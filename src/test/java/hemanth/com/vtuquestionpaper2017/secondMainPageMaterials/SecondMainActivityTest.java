@@ -1,15 +1,11 @@
 package hemanth.com.vtuquestionpaper2017.secondMainPageMaterials;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
-import hemanth.com.vtuquestionpaper2017.ApiLogin.ApiSigninActivity;
 import hemanth.com.vtuquestionpaper2017.MainActivity;
 import hemanth.com.vtuquestionpaper2017.R;
 import hemanth.com.vtuquestionpaper2017.SchemeDropDownAndSubject.SchemeAndSubjectListActivity;
@@ -22,17 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecondMainActivityTest {
-
-    /** Skips the sign-in through its link and dialog, as a guest does; returns the main screen's intent. */
-    public static Intent skipSignIn() {
-        Robolectric.buildActivity(ApiSigninActivity.class).setup().get().findViewById(R.id.link_signup_skip).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return TestSupport.started(MainActivity.class);
-    }
 
     /** Taps Proceed on the main screen's row of the branch with this full name; returns the grid's intent. */
     public static Intent proceed(Intent main, String fullName) {
