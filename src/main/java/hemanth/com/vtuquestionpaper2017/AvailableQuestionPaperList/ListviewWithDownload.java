@@ -83,12 +83,14 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
     String requestTag = "register";
     ArrayList<QuestionPaper> questionPapers = new ArrayList<>();
     BroadcastReceiver onComplete;
+    BroadcastReceiver registeredReceiver;
     SharedPreferences prefs;
     private int retryCount = 1;
     private RecyclerView recyclerView;
     private ProgressDialog progressDialog;
     private int selectedPaperId;
     private AdView adView;
+    private AdView dialogAdView;
     private AlertDialog.Builder dialogBuilder;
     private Button downloadButton;
     private String paperPath;
@@ -141,8 +143,6 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                 return error;
             }
         };
-        //Adding request to request queue
-        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request, countRequestTag);
         // Timeout of 6000 ms with no retries, so there is a single attempt. The backoff does not
         // matter when nothing is retried.
         int socketTime = 6000;
@@ -150,6 +150,8 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                 0,
                 1.0f);
         request.setRetryPolicy(policy);
+        //Adding request to request queue
+        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request, countRequestTag);
     }
 
     /**
@@ -197,14 +199,16 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
 
         LinearLayout adContainer = (LinearLayout) popupView.findViewById(R.id.admob_adview_holder);
-        // This overwrites the activity's adView field with the dialog's banner. From here on,
-        // adView.loadAd in a list response and adView.destroy in onDestroy reach the newest dialog
-        // banner, not the one in the activity layout.
-        adView = new AdView(this, getString(R.string.facebook_banner_id), AdSize.BANNER_HEIGHT_50);
-        adContainer.addView(adView);
+        // The dialog's banner is kept in its own field, so adView stays the activity's banner. The
+        // previous dialog's banner is destroyed here, and the last one in onDestroy.
+        if (dialogAdView != null) {
+            dialogAdView.destroy();
+        }
+        dialogAdView = new AdView(this, getString(R.string.facebook_banner_id), AdSize.BANNER_HEIGHT_50);
+        adContainer.addView(dialogAdView);
         if (Logger.infoEnabled)
             AdSettings.addTestDevice(getString(R.string.ads_test_hash_id));
-        adView.loadAd();
+        dialogAdView.loadAd();
 
         downloadButton = (Button) popupView.findViewById(R.id.qp_d_download);
         // The button text doubles as state. Once it reads "Done" (set by the completion receiver)
@@ -262,7 +266,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                         }
 
                     } catch (JSONException e) {
-                        qpDetailsObject.getString("user");
+                        qpDetailsObject.optString("user");
                         ownerLayout.setVisibility(View.GONE);
                     }
 
@@ -279,13 +283,14 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
                     // The dialog appears only when every required field parsed. A missing or
                     // mistyped key goes to the catch below, where the progress dialog is already
-                    // gone and nothing else is shown.
+                    // gone and a toast asks the user to try again.
                     dialog.show();
 
 
                 } catch (JSONException e) {
                     // JSON error
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Please Try again May be server Busy", Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -329,8 +334,6 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                 return error;
             }
         };
-        //Adding request to request queue
-        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request, requestTag);
         // Timeout of 1200 ms with 2 retries and backoff 1.0. Volley grows the timeout by timeout ×
         // backoff on each retry, so the attempts wait 1200, 2400 and 4800 ms, about 8.4 s at
         // worst.
@@ -339,6 +342,8 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                 2,
                 1.0f);
         request.setRetryPolicy(policy);
+        //Adding request to request queue
+        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request, requestTag);
     }
 
     /**
@@ -375,6 +380,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
         String paperName1 = localpaperLocations + "";
         if (file.isDirectory()) {
             File[] files = file.listFiles();
+            if (files == null) files = new File[0];
             for (File file1 : files) {
                 if (file1.getAbsolutePath().equals(paperName1)) {
                     Logger.debug("ListviewWithDownload", "666666666");
@@ -412,7 +418,12 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
                 DownloadManager download_manager = (DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
                 // The receiver is registered on the application context each time a download
-                // starts. It is unregistered in onStop.
+                // starts, after the one registered for the previous download is unregistered. The
+                // last one is unregistered in onStop.
+                if (registeredReceiver != null) {
+                    getApplicationContext().unregisterReceiver(registeredReceiver);
+                }
+                registeredReceiver = onComplete;
                 getApplicationContext().registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                 Uri Download_Uri = Uri.parse(paperPath);
                 DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
@@ -660,15 +671,15 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                 return error;
             }
         };
-        //Adding request to request queue
-
-        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request, requestTag);
         // No Volley retries here; retries come from retryCount in the error listener instead.
         int socketTime = 6000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTime,
                 0,
                 1.0f);
         request.setRetryPolicy(policy);
+        //Adding request to request queue
+
+        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request, requestTag);
 
         Logger.debug("ListviewWithDownload", "calling the customAdapter==========" + questionPapers.size());
 
@@ -706,13 +717,13 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                 return error;
             }
         };
-        //Adding request to request queue
-        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request, countRequestTag);
         int socketTime = 6000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTime,
                 0,
                 1.0f);
         request.setRetryPolicy(policy);
+        //Adding request to request queue
+        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request, countRequestTag);
     }
 
 
@@ -756,11 +767,14 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
 
         LinearLayout adContainer = (LinearLayout) popupView.findViewById(R.id.admob_adview_holder);
-        adView = new AdView(this, getString(R.string.facebook_banner_id), AdSize.BANNER_HEIGHT_50);
-        adContainer.addView(adView);
+        if (dialogAdView != null) {
+            dialogAdView.destroy();
+        }
+        dialogAdView = new AdView(this, getString(R.string.facebook_banner_id), AdSize.BANNER_HEIGHT_50);
+        adContainer.addView(dialogAdView);
         if (Logger.infoEnabled)
             AdSettings.addTestDevice(getString(R.string.ads_test_hash_id));
-        adView.loadAd();
+        dialogAdView.loadAd();
 
         downloadButton = (Button) popupView.findViewById(R.id.qp_d_download);
         downloadButton.setOnClickListener(new View.OnClickListener() {
@@ -808,7 +822,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                         }
 
                     } catch (JSONException e) {
-                        qpDetailsObject.getString("user");
+                        qpDetailsObject.optString("user");
                         ownerLayout.setVisibility(View.GONE);
                     }
 
@@ -827,6 +841,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                 } catch (JSONException e) {
                     // JSON error
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Please Try again May be server Busy", Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -861,14 +876,14 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                 return error;
             }
         };
-        //Adding request to request queue
-        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request, requestTag);
         // Same policy as the token detail request: up to three attempts of 1200, 2400 and 4800 ms.
         int socketTime = 1200;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTime,
                 2,
                 1.0f);
         request.setRetryPolicy(policy);
+        //Adding request to request queue
+        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request, requestTag);
     }
 
     private int randomInt(int startNum, int endNum) {
@@ -1027,15 +1042,15 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                 return error;
             }
         };
-        //Adding request to request queue
-
-        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request, requestTag);
 
         int socketTime = 6000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTime,
                 0,
                 1.0f);
         request.setRetryPolicy(policy);
+        //Adding request to request queue
+
+        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request, requestTag);
 
         Logger.debug("ListviewWithDownload", "calling the customAdapter==========" + questionPapers.size());
 
@@ -1135,9 +1150,12 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        // Destroys whichever banner adView points at last, which may be a dialog's banner.
+        // Destroys the activity's banner and the last dialog's banner.
         if (adView != null) {
             adView.destroy();
+        }
+        if (dialogAdView != null) {
+            dialogAdView.destroy();
         }
         if (interstitialAd != null) {
             interstitialAd.destroy();
@@ -1263,14 +1281,15 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
     @Override
     protected void onStop() {
         super.onStop();
-        // unregisterReceiver throws when the receiver is not registered, for example when no
-        // download was started since the last stop. That exception is logged and ignored.
+        // Only the receiver of the last download is still registered; an exception from
+        // unregisterReceiver is logged and ignored.
         // Completions that happen while stopped are not seen until the next download registers the
         // receiver again.
         try {
-            if (onComplete != null) {
+            if (registeredReceiver != null) {
 
-                getApplicationContext().unregisterReceiver(onComplete);
+                getApplicationContext().unregisterReceiver(registeredReceiver);
+                registeredReceiver = null;
             }
         } catch (Exception e) {
             Logger.debug("ListviewWithDownload", "" + e.getLocalizedMessage());

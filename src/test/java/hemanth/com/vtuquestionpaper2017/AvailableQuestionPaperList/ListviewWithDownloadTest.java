@@ -1,6 +1,7 @@
 package hemanth.com.vtuquestionpaper2017.AvailableQuestionPaperList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -125,5 +127,17 @@ public class ListviewWithDownloadTest {
         detail.findViewById(R.id.qp_d_download).performClick();
         TestSupport.waitFor(() -> downloads(1) != before);
         assertEquals(before + 1, downloads(1));
+    }
+
+    @Test
+    public void downloadsFromTwoRowsLeaveNoReceiverAfterStop() {
+        TestSupport.skip();
+        SchemeAndSubjectListActivityTest.prefs().edit().putString("subject_name", "Computer Networks").putString("scheme", "2015").commit();
+        ActivityController<ListviewWithDownload> screen = Robolectric.buildActivity(ListviewWithDownload.class).setup().visible();
+        RecyclerView list = screen.get().findViewById(R.id.simpleListViewforfileshowersanddownload);
+        TestSupport.waitFor(() -> list.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) tap(list, list.getChildAt(i)).findViewById(R.id.qp_d_download).performClick();
+        screen.pause().stop();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
     }
 }
