@@ -78,4 +78,10 @@ public class WebHtmlActivity extends AppCompatActivity {
 
         webView.loadUrl("file:///android_asset/USN_Numbers_of_Colleges_VTU.html");
     }
+
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
 }

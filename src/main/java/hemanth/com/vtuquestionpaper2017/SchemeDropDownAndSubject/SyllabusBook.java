@@ -73,6 +73,7 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
     TextView noConnectionText;
     Toolbar toolbar;
     BroadcastReceiver downloadReceiver;
+    List<BroadcastReceiver> downloadReceivers = new ArrayList<>();
 
     private InterstitialAd interstitialAd;
     private AdView bannerAd;
@@ -159,8 +160,8 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
                         try {
                             // The expected shape is an object whose "name" array holds objects
                             // with syllabusname, branch, scheme and url. A missing key throws into
-                            // the catch, which only logs. Rows added before the failure stay in
-                            // the list, but no adapter is attached on that pass.
+                            // the catch, which logs and shows the retry button. Rows added before
+                            // the failure stay in the list, but no adapter is attached on that pass.
                             JSONObject jObj = new JSONObject(String.valueOf(response));
                             JSONArray jsonarray = jObj.getJSONArray("name");
 
@@ -249,6 +250,8 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
                         } catch (Exception e) {
 
                             Logger.error("SyllabusBook", " Error: " + e.getMessage());
+                            retryButton.setVisibility(View.VISIBLE);
+                            noConnectionText.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -259,8 +262,8 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
 
 
                 Logger.error("SyllabusBook", "volly Error: " + error.getMessage());
-                // The error UI is updated after 1400 ms. Its text and retry button depend on
-                // whether an earlier response was "[]".
+                // The error UI is updated after 1400 ms. Its text depends on whether an earlier
+                // response was "[]".
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -271,9 +274,9 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
                             noConnectionText.setText("This branch syllabus not there");
                         } else {
                             progressBar.setVisibility(View.GONE);
-                            retryButton.setVisibility(View.GONE);
+                            retryButton.setVisibility(View.VISIBLE);
                         }
-                        noConnectionText.setVisibility(syllabusEmpty ? View.VISIBLE : View.GONE);
+                        noConnectionText.setVisibility(View.VISIBLE);
 
 
                     }
@@ -360,8 +363,9 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
 
             DownloadManager downloadManager = (DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
             // Registered on the application context, so the receiver outlives this screen until
-            // onStop unregisters it.
+            // onStop unregisters it with the others of earlier taps.
             getApplicationContext().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            downloadReceivers.add(downloadReceiver);
             Uri uri = Uri.parse(syllabusList.get(position).getUrl());
             DownloadManager.Request request = new DownloadManager.Request(uri);
             // Allows Wi-Fi or mobile data but not roaming. The destination uses the same /Vtu
@@ -606,6 +610,8 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        bannerAd.destroy();
+        interstitialAd.destroy();
         super.onDestroy();
     }
 
@@ -614,12 +620,12 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
         super.onStop();
 
 
-        // Unregistering a receiver that was never registered throws. That happens when a tap found
-        // the file already downloaded, because the receiver is then created but not registered, so
-        // the exception is caught and only logged.
+        // Only the receivers that were registered are in the list; a tap that found the file
+        // already downloaded created one but did not register it.
         try {
-            if (downloadReceiver != null)
-                getApplicationContext().unregisterReceiver(downloadReceiver);
+            for (BroadcastReceiver receiver : downloadReceivers)
+                getApplicationContext().unregisterReceiver(receiver);
+            downloadReceivers.clear();
         } catch (Exception e) {
             Logger.debug("SyllabusBook", e.getLocalizedMessage() + "");
         }

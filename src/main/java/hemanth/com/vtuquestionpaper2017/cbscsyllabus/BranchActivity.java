@@ -61,6 +61,12 @@ public class BranchActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
 
     /**
      * The adapter reads the outer branches list directly, so the list must be built before the

@@ -68,7 +68,7 @@ public class SubjectCodeFinalViewActivity extends AppCompatActivity implements V
         try {
           // Expects an object whose "name" array holds entries with subjectcode, subjectname,
           // semister, Scheme and branch. If any key is missing, a JSONException skips the adapter
-          // update for the whole response.
+          // update for the whole response and shows the retry button.
           JSONObject obj = new JSONObject(String.valueOf(response));
 
           JSONArray jsonArray = obj.getJSONArray("name");
@@ -124,6 +124,8 @@ public class SubjectCodeFinalViewActivity extends AppCompatActivity implements V
           customAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
           e.printStackTrace();
+          noConnectionText.setVisibility(View.VISIBLE);
+          retryButton.setVisibility(View.VISIBLE);
         }
       }
     },
@@ -288,5 +290,11 @@ public class SubjectCodeFinalViewActivity extends AppCompatActivity implements V
       finish();
     }
     return super.onOptionsItemSelected(item);
+  }
+
+  @Override
+  protected void onDestroy() {
+    interstitialAd.destroy();
+    super.onDestroy();
   }
 }
