@@ -597,6 +597,14 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // The receivers that onStop unregistered listen again while the screen is back.
+        for (BroadcastReceiver receiver : downloadReceivers)
+            getApplicationContext().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -621,11 +629,10 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
 
 
         // Only the receivers that were registered are in the list; a tap that found the file
-        // already downloaded created one but did not register it.
+        // already downloaded created one but did not register it. onStart registers them again.
         try {
             for (BroadcastReceiver receiver : downloadReceivers)
                 getApplicationContext().unregisterReceiver(receiver);
-            downloadReceivers.clear();
         } catch (Exception e) {
             Logger.debug("SyllabusBook", e.getLocalizedMessage() + "");
         }
