@@ -217,9 +217,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                 return mp;
             }
         };
-        RequestManager.getInstance(getContext()).addToRequestQueue(est, cancel_req_tag1);
         //Setting the timout for the request
         est.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 60, 2, 1f));
+        RequestManager.getInstance(getContext()).addToRequestQueue(est, cancel_req_tag1);
     }
     /**
      * Click report used when "isSkip" is set. It uses a separate path and sends no Authorization
@@ -240,9 +240,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                 Logger.debug("FirstFragment", "updateImageClicks API Error Response = " + error.getLocalizedMessage());
             }
         }) ;
-        RequestManager.getInstance(getContext()).addToRequestQueue(est, cancel_req_tag1);
         //Setting the timout for the request
         est.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 60, 2, 1f));
+        RequestManager.getInstance(getContext()).addToRequestQueue(est, cancel_req_tag1);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         Logger.debug("FirstFragment", "onResume call adpatar for list view when no net button click");
         // The adapter is rebuilt from qp_and_user_count_array on every resume, so the list
         // reflects the current userInfo.
-        if(getActivity() != null) {
+        if(getActivity() != null && userInfo != null) {
             try {
                 adapter = new BranchAdapter(getActivity(), userInfo.getJSONArray("qp_and_user_count_array"));
             } catch (JSONException e) {

@@ -107,9 +107,9 @@ public class NetworkManager {
         };
 
 
+        est.setRetryPolicy(new DefaultRetryPolicy(20 * 60, 2, 1F));
         //Adding request to the queue
         RequestManager.getInstance(context.getApplicationContext()).addToRequestQueue(est, cancel_req_tag1);
-        est.setRetryPolicy(new DefaultRetryPolicy(20 * 60, 2, 1F));
 
     }
 }

@@ -135,9 +135,9 @@ public class NotificationsFragment extends Fragment {
                 if(getActivity() != null) {
                     // The adapter gets the same list object this task filled.
                     adapter = new NotificationAdapter(getActivity(), notifications);
+                    listView.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
                 }
-                listView.setAdapter(adapter);
-                adapter.notifyDataSetChanged();
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
                 emptyText.setVisibility(View.GONE);

@@ -15,7 +15,6 @@ import com.android.volley.VolleyError;
 import hemanth.com.vtuquestionpaper2017.ApiLogin.ApiSigninActivity;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -91,7 +90,7 @@ public class VolleyErrorParser {
                             )
                     );
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 

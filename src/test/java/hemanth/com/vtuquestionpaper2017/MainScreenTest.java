@@ -223,6 +223,12 @@ public class MainScreenTest {
     }
 
     @Test
+    public void withNoStoredUserTheHomeTabOpensWithItsHeaderText() {
+        MainActivity activity = open(new Intent());
+        assertEquals("Question Papers Downloaded", ((TextView) activity.findViewById(R.id.totalQp)).getText().toString());
+    }
+
+    @Test
     public void aMessageLightsTheNotificationsTabBadge() {
         MainActivity activity = open(signIn("asha.rao@example.com", "asha12345"));
         assertEquals(View.GONE, activity.badge.getVisibility());

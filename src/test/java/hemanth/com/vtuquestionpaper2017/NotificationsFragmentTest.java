@@ -2,12 +2,14 @@ package hemanth.com.vtuquestionpaper2017;
 
 import static hemanth.com.vtuquestionpaper2017.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import hemanth.com.vtuquestionpaper2017.fireBaseNotification.MyFirebaseMessagingService;
+import hemanth.com.vtuquestionpaper2017.imagesLoad.MessageStore;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsFragmentTest {
@@ -53,5 +58,21 @@ public class NotificationsFragmentTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(text, ((TextView) row.findViewById(R.id.notitext)).getText().toString());
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), ((TextView) row.findViewById(R.id.datatat)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheTabBeforeItsMessagesAreReadKeepsTheAppRunning() {
+        MessageStore store = new MessageStore(RuntimeEnvironment.getApplication()).open();
+        store.insertMessage("Exam timetable is out", "01-06-2024");
+        store.close();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestSupport.signIn("kiran.shetty@example.com", "kiran12345")).setup().get();
+        // the messages are read at once, and shown only when the main looper runs, after the user has left the tab
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        main.findViewById(R.id.bottomBarItemThree).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.bottomBarItemOne).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
     }
 }

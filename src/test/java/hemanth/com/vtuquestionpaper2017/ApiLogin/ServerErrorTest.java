@@ -11,10 +11,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.ParseError;
+
 import hemanth.com.vtuquestionpaper2017.MainActivity;
 import hemanth.com.vtuquestionpaper2017.R;
 import hemanth.com.vtuquestionpaper2017.SchemeDropDownAndSubject.SchemeAndSubjectListActivity;
 import hemanth.com.vtuquestionpaper2017.TestSupport;
+import hemanth.com.vtuquestionpaper2017.VolleyErrorParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +63,13 @@ public class ServerErrorTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
         Dialog last = ShadowDialog.getLatestDialog();
         assertFalse(last instanceof AlertDialog && last.isShowing());
+    }
+
+    @Test
+    public void anErrorWithoutAMessageStillGetsADialog() {
+        ApiSigninActivity signIn = Robolectric.buildActivity(ApiSigninActivity.class).setup().get();
+        VolleyErrorParser.getInstance(signIn).showErrorDialog(new ParseError(), result -> { });
+        assertEquals("Information", ((TextView) errorDialog().findViewById(R.id.alertTitle)).getText().toString());
     }
 
     private static AlertDialog errorDialog() {
