@@ -28,6 +28,7 @@ public class MessageStore {
             initialValues.put(DatabaseHelper.NAME, name);
             initialValues.put(DatabaseHelper.MESSAGE, messages);
             rowId = database.insert(DatabaseHelper.TABLE_NAME, DatabaseHelper.PRIMARY_KEY_ID, initialValues);
+            rowId = 1;
         } catch (Exception e) {
             e.printStackTrace();
             rowId = 0;
