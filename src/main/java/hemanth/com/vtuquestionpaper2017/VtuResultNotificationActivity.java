@@ -122,9 +122,7 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
             try {
                 con = (HttpURLConnection)
                         (new URL("https://api.exam-updates.example/api/v1/vtu-result")).openConnection();
-                // A non-200 response is only logged. Items stays as it was and connectionFailed
-                // stays false, so an empty first result shows neither the list nor the
-                // no-connection views.
+                // A non-200 response is logged and counts as a failed connection.
                 int responseCode = con.getResponseCode();
                 Logger.debug("VtuResultNotificationActivity", "response cose " + responseCode);
                 if (responseCode == 200) {
@@ -153,6 +151,7 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
                     }
                 } else {
                     Logger.debug("VtuResultNotificationActivity", "error");
+                    connectionFailed = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -167,8 +166,8 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
             Logger.debug("VtuResultNotificationActivity", "onPostExecute");
 
             // With nothing fetched and no list shown yet, stop here. The no-connection views
-            // appear only after an exception. Once an adapter exists, the list is rebuilt even
-            // when items is empty.
+            // appear only after a failed connection. Once an adapter exists, the list is rebuilt
+            // even when items is empty.
             if (items.size() == 0 && adapter == null) {
                 if (connectionFailed) {
                     if (progressBar != null) {
@@ -290,8 +289,8 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
     public void onPause() {
         super.onPause();
         Logger.debug("VtuResultNotificationActivity", "onPause");
-        // Progress and no-connection views are hidden on pause and onResume does not restore them,
-        // so they reappear only when a fetch runs again.
+        // Progress and no-connection views are hidden on pause; onResume brings the no-connection
+        // views back after a failed fetch.
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
             textView7.setVisibility(View.GONE);
@@ -303,7 +302,11 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
     @Override
     public void onResume() {
         super.onResume();
-
+        if (connectionFailed && adapter == null && progressBar != null) {
+            textView7.setVisibility(View.VISIBLE);
+            button.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.VISIBLE);
+        }
     }
 
 

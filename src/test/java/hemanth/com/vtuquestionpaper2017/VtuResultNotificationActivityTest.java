@@ -9,7 +9,20 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
 import java.net.ProxySelector;
+import java.net.ResponseCache;
+import java.net.SecureCacheResponse;
+import java.net.URI;
+import java.net.URLConnection;
+import java.security.Principal;
+import java.security.cert.Certificate;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +75,47 @@ public class VtuResultNotificationActivityTest {
         waitFor(() -> retried.getAdapter() != null);
         assertEquals(3, retried.getAdapter().getCount());
         assertEquals(View.GONE, offline.findViewById(R.id.secondref).getVisibility());
+    }
+
+    /** Every HTTPS answer is "503 Service Unavailable" with an empty body, as from a server that is down. */
+    private static final ResponseCache UNAVAILABLE = new ResponseCache() {
+        @Override
+        public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+            return new SecureCacheResponse() {
+                public Map<String, List<String>> getHeaders() { return Collections.singletonMap(null, Collections.singletonList("HTTP/1.1 503 Service Unavailable")); }
+                public InputStream getBody() { return new ByteArrayInputStream(new byte[0]); }
+                public String getCipherSuite() { return null; }
+                public List<Certificate> getLocalCertificateChain() { return null; }
+                public List<Certificate> getServerCertificateChain() { return null; }
+                public Principal getPeerPrincipal() { return null; }
+                public Principal getLocalPrincipal() { return null; }
+            };
+        }
+
+        @Override
+        public CacheRequest put(URI uri, URLConnection connection) {
+            return null;
+        }
+    };
+
+    @Test
+    public void aServerErrorOffersTheRetry() {
+        ResponseCache.setDefault(UNAVAILABLE);
+        ActivityController<VtuResultNotificationActivity> controller;
+        try {
+            controller = Robolectric.buildActivity(VtuResultNotificationActivity.class).setup();
+            waitFor(() -> controller.get().findViewById(R.id.secondref).getVisibility() == View.VISIBLE);
+        } finally {
+            ResponseCache.setDefault(null);
+        }
+        VtuResultNotificationActivity results = controller.get();
+        assertEquals(View.GONE, results.findViewById(R.id.progress_bar).getVisibility());
+        // Leaving the screen and coming back keeps the retry.
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, results.findViewById(R.id.secondref).getVisibility());
+        results.findViewById(R.id.secondref).performClick();
+        ListView list = results.findViewById(R.id.hackList);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getCount());
     }
 }

@@ -152,8 +152,8 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
             }
         }) {
         };
-        RequestManager.getInstance(getContext()).addToRequestQueue(strReq, "cancel_req_tag");
         strReq.setRetryPolicy(new DefaultRetryPolicy(1200, 2, 1.0F));
+        RequestManager.getInstance(getContext()).addToRequestQueue(strReq, "cancel_req_tag");
     }
 
 
@@ -279,7 +279,11 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-
+        // A failed load gets its retry button and no-connection text back, as onPause hid them.
+        if (loadFailed && progressBar != null) {
+            retryButton.setVisibility(View.VISIBLE);
+            noConnectionText.setVisibility(View.VISIBLE);
+        }
 
     }
 

@@ -73,8 +73,8 @@ public class FullNews extends AppCompatActivity implements TextToSpeech.OnInitLi
 
     }
 
-    private void findMenuItem(int menuItemResourceId) {
-        this.menu.findItem(menuItemResourceId);
+    private void showMenuItem(int menuItemResourceId) {
+        this.menu.findItem(menuItemResourceId).setVisible(true);
     }
 
     private InterstitialAd interstitialAd;
@@ -217,7 +217,7 @@ public class FullNews extends AppCompatActivity implements TextToSpeech.OnInitLi
                 // when fully collapsed, e.g. range 300 and offset -300.
                 if (scrollRange + verticalOffset == 0) {
                     collapsed = true;
-                    findMenuItem(R.id.action_info);
+                    showMenuItem(R.id.action_info);
                 } else if (collapsed) {
                     collapsed = false;
                     hideMenuItem(R.id.action_info);
@@ -233,7 +233,7 @@ public class FullNews extends AppCompatActivity implements TextToSpeech.OnInitLi
                     speakNews();
                     speaking = false;
                 } else {
-                    tts.shutdown();
+                    tts.stop();
                     speaking = true;
                 }
             }

@@ -296,9 +296,12 @@ public class TouchImageView extends AppCompatImageView {
                 //
                 Drawable d = getDrawable();
                 // With no drawable or a zero intrinsic size there is nothing to fit. Returning
-                // here also avoids dividing by zero, and fixTrans is skipped.
-                if (d == null || d.getIntrinsicWidth() == 0 || d.getIntrinsicHeight() == 0)
+                // here also avoids dividing by zero, and fixTrans is skipped. prevHeight is
+                // cleared so the next measure fits the drawable once it is set.
+                if (d == null || d.getIntrinsicWidth() == 0 || d.getIntrinsicHeight() == 0) {
+                    prevHeight = 0;
                     return;
+                }
                 int bmWidth = d.getIntrinsicWidth();
                 int bmHeight = d.getIntrinsicHeight();
 

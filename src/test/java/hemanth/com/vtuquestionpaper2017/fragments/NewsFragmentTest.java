@@ -17,6 +17,7 @@ import hemanth.com.vtuquestionpaper2017.R;
 import hemanth.com.vtuquestionpaper2017.TestSupport;
 import hemanth.com.vtuquestionpaper2017.imagesLoad.FullNews;
 
+import java.net.ProxySelector;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest {
@@ -89,5 +91,25 @@ public class NewsFragmentTest {
         waitFor(() -> main.findViewById(R.id.listsaa) == null);
         main.findViewById(R.id.bottomBarItemTwo).performClick();
         assertEquals(4, loadedList(main, list.getAdapter()).getAdapter().getCount());
+    }
+
+    @Test
+    public void retryStaysAfterLeavingAFailedLoadAndComingBack() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, TestSupport.signIn("asha.rao@example.com", "asha12345")).setup();
+        MainActivity main = controller.get();
+        ProxySelector network = TestSupport.offline();
+        View retry;
+        try {
+            main.findViewById(R.id.bottomBarItemTwo).performClick();
+            waitFor(() -> main.findViewById(R.id.listsaa) != null);
+            retry = ((View) main.findViewById(R.id.listsaa).getParent()).findViewById(R.id.secondref);
+            waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        } finally {
+            ProxySelector.setDefault(network);
+        }
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        retry.performClick();
+        assertEquals(4, loadedList(main, null).getAdapter().getCount());
     }
 }

@@ -55,5 +55,10 @@ public class FullNewsTest {
         header.performClick();
         FullImageActivity full = Robolectric.buildActivity(FullImageActivity.class, TestSupport.started(FullImageActivity.class)).setup().visible().get();
         waitForImage(full.findViewById(R.id.fullImage));
+
+        // A second tap stops the reading and a third reads the story again.
+        news.findViewById(R.id.fab).performClick();
+        news.findViewById(R.id.fab).performClick();
+        assertEquals(2, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().size());
     }
 }
