@@ -78,6 +78,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         Logger.debug("ForgotPasswordActivity", "api send forgot email Error.Response = " + error.getLocalizedMessage());
                         error.printStackTrace();
                         progressDialog.dismiss();
+                        // A screen recreated or left during the request has no window for the dialog.
+                        if (isDestroyed()) {
+                            return;
+                        }
 
                         VolleyErrorParser.getInstance(ForgotPasswordActivity.this).showErrorDialog(error, new VolleyErrorParser.ResultCallback<String>() {
                             @Override
@@ -111,10 +115,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(customRequest, "bsd");
         customRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                 0, // retry = 0;
                 1f));
+        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(customRequest, "bsd");
     }
 
     /**
@@ -195,5 +199,13 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

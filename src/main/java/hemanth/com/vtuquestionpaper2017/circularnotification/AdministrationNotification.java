@@ -154,6 +154,18 @@ public class AdministrationNotification extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        // A load still running finishes on this instance; its dialog goes with this window, so the
+        // later dismiss in onPostExecute does nothing.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
 
     /**
      * onPreExecute shows the dialog and resets the counter. doInBackground fills the activity's

@@ -22,11 +22,11 @@ public class DownloadHelper {
 
 
     /**
-     * Queues a download of url into the public Vtu folder, named after paperName. Exceptions are
-     * swallowed, so the caller gets no failure signal.
+     * Queues a download of url into the public Vtu folder, named after paperName. An exception is
+     * shown to the user as a failure toast; the caller gets no failure signal.
      */
     public static void downloadFile(Context context, String title, String paperName, String url) {
-        if (url != null || (url != null ? url.length() : 0) > 10) {
+        if (url != null && url.length() > 10) {
             try {
                 String fileName = sanitizeFileName(paperName);
                 // Cut to 25 characters with no extension added. "Circular regarding exam schedule"
@@ -47,6 +47,7 @@ public class DownloadHelper {
                 mRequest.setDestinationInExternalPublicDir(postfix, String.valueOf(fileName));
                 mManager.enqueue(mRequest);
             } catch (Exception ex) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -190,6 +190,12 @@ public class WebViewCircular extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
 
     /**
      * Only request code 1 from checkStoragePermissions is handled; other codes do nothing.

@@ -47,7 +47,8 @@ public class FeedBack extends AppCompatActivity implements View.OnClickListener 
         // The text is read when the button is pressed and held in a final local so the request's
         // getParams() override can return it later.
         final String message = messageInput.getText().toString();
-        // The dialog stays up until either the success or the error callback dismisses it.
+        // The dialog stays up until either the success or the error callback, or onDestroy,
+        // dismisses it.
         progressDialog = new ProgressDialog(FeedBack.this,
                 ProgressDialog.THEME_HOLO_DARK);
         progressDialog.setMessage("Loading...");
@@ -58,6 +59,10 @@ public class FeedBack extends AppCompatActivity implements View.OnClickListener 
                     public void onResponse(String response) {
                         Logger.debug("FeedBack", "Register Response: " + response);
                         progressDialog.dismiss();
+                        // A screen recreated or left during the send has no window for the dialog.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(FeedBack.this);
                         LayoutInflater inflater = getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.dialog_feedback, null);
@@ -155,5 +160,13 @@ public class FeedBack extends AppCompatActivity implements View.OnClickListener 
         return super.onOptionsItemSelected(item);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -206,4 +206,15 @@ public class UsnTaken extends AppCompatActivity {
 
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A fetch still running keeps its task, but its dialog goes with this window, so the later
+        // dismiss in onPostExecute does nothing.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        adView.destroy();
+        super.onDestroy();
+    }
 }

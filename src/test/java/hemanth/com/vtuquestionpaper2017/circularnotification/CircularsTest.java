@@ -1,10 +1,12 @@
 package hemanth.com.vtuquestionpaper2017.circularnotification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
@@ -26,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircularsTest {
@@ -57,6 +61,16 @@ public class CircularsTest {
                 ((TextView) list.getChildAt(0).findViewById(R.id.q1)).getText().toString());
         assertEquals("Circular on Internship for Final Year Students",
                 ((TextView) list.getChildAt(3).findViewById(R.id.q1)).getText().toString());
+    }
+
+    @Test
+    public void leavingWhileTheCircularsLoadClosesTheLoadingDialog() {
+        ActivityController<AdministrationNotification> screen = Robolectric.buildActivity(AdministrationNotification.class).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        ListView list = screen.get().findViewById(R.id.listsaa);
+        screen.destroy();
+        assertFalse(loading.isShowing());
+        TestSupport.waitFor(() -> list.getAdapter() != null);
     }
 
     @Test

@@ -2,9 +2,11 @@ package hemanth.com.vtuquestionpaper2017.feedbacks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +51,20 @@ public class FeedBackTest {
         thanks.findViewById(R.id.OK).performClick();
         assertFalse(thanks.isShowing());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void leavingDuringASendClosesItsDialogAndShowsNoneOnTheOldScreen() throws Exception {
+        ActivityController<FeedBack> screen = Robolectric.buildActivity(FeedBack.class).setup();
+        String feedback = "Sent while leaving " + System.nanoTime();
+        ((EditText) screen.get().findViewById(R.id.feedbackText)).setText(feedback);
+        screen.get().findViewById(R.id.buttontosend).performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        assertFalse(sending.isShowing());
+        long end = System.currentTimeMillis() + 2000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(TestSupport.serverState("feedback.json").contains(feedback));
+        assertSame(sending, ShadowDialog.getLatestDialog());
     }
 }

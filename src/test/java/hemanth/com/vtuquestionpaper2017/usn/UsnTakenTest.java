@@ -1,7 +1,9 @@
 package hemanth.com.vtuquestionpaper2017.usn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UsnTakenTest {
@@ -42,5 +46,16 @@ public class UsnTakenTest {
         assertEquals("15CS52 Computer Networks 17 48 65", ((TextView) row.findViewById(R.id.q1)).getText() + " "
                 + ((TextView) row.findViewById(R.id.q2)).getText() + " " + ((TextView) row.findViewById(R.id.q3)).getText()
                 + " " + ((TextView) row.findViewById(R.id.q4)).getText() + " " + ((TextView) row.findViewById(R.id.q5)).getText());
+    }
+
+    @Test
+    public void leavingDuringAFetchClosesItsDialogAndStillOpensTheResult() {
+        ActivityController<UsnTaken> screen = Robolectric.buildActivity(UsnTaken.class).setup();
+        ((EditText) screen.get().findViewById(R.id.PutUsn)).setText("1RV15CS001");
+        screen.get().findViewById(R.id.GetMarks).performClick();
+        Dialog fetching = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        assertFalse(fetching.isShowing());
+        TestSupport.started(FullResult.class);
     }
 }
