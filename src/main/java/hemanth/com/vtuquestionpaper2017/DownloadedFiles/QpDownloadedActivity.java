@@ -203,15 +203,13 @@ public class QpDownloadedActivity extends AppCompatActivity {
                 public void onItemClick(final AdapterView<?> parent, final View view,
                                         final int position, final long id) {
                     try {
-                        // On Q and later, the file is picked by indexing a fresh listFiles() of
-                        // the app's download folder with the row position, so it depends on the
-                        // listing order matching the order used when the rows were built. Older
-                        // versions build the path from the row's name under "Vtu".
+                        // On Q and later, the file is the row's name in the app's download
+                        // folder. Older versions build the path from the row's name under "Vtu".
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             File file1 = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)));
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(FileProvider.getUriForFile(QpDownloadedActivity.this,
-                                    getString(R.string.file_provider_authority), file1.listFiles()[position]), "application/pdf");
+                                    getString(R.string.file_provider_authority), new File(file1, fileItems.get(position).getName())), "application/pdf");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent);
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -57,6 +57,8 @@ public class SchemeAndSubjectListActivity extends AppCompatActivity {
     SharedPreferences prefs;
     private ProgressDialog progressDialog;
     private AdView adView;
+    // the last subject request queued, cancelled when the screen goes away
+    private Request<String> subjectRequest;
 
     private void loadSubjectsForSavedBranch() {
         String branchVal = prefs.getString("branch", "");
@@ -177,11 +179,12 @@ public class SchemeAndSubjectListActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, "cancel_req_tag");
         // With a 1200 ms start, 2 retries and multiplier 1, each retry adds the current timeout to
         // itself: 1200, then 2400, then 4800 ms, so at most three attempts are made. The policy is
-        // set after the request is queued.
+        // set before the request is queued.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(1200, 2, 1f));
+        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, "cancel_req_tag");
+        subjectRequest = stringRequest;
 
     }
 
@@ -248,8 +251,9 @@ public class SchemeAndSubjectListActivity extends AppCompatActivity {
                 return response;
             }
         };
-        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, "cancel_req_tag");
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(1200, 2, 1f));
+        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, "cancel_req_tag");
+        subjectRequest = stringRequest;
 
     }
 
@@ -350,6 +354,14 @@ public class SchemeAndSubjectListActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A request still loading is cancelled, so its answer never reaches the closed screen.
+        if (subjectRequest != null) subjectRequest.cancel();
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {

@@ -67,5 +67,14 @@ public class QpDownloadedActivityTest {
         TestSupport.waitFor(() -> new File(folder, "DBMS 2019.pdf").exists());
         assertEquals(Arrays.asList("DBMS 2019.pdf"), Arrays.asList(folder.list()));
         assertEquals("DBMS 2019.pdf", ((DownloadedFileItem) list.getItemAtPosition(0)).getName());
+
+        // a listed paper removed from the folder elsewhere: the other row still opens its own file
+        assertTrue(new File(folder, "Computer Networks_June_July_2018.pdf").createNewFile());
+        QpDownloadedActivity again = Robolectric.buildActivity(QpDownloadedActivity.class).setup().visible().get();
+        ListView rows = again.findViewById(R.id.PhoneImageGrid);
+        String kept = ((DownloadedFileItem) rows.getItemAtPosition(1)).getName();
+        assertTrue(new File(folder, ((DownloadedFileItem) rows.getItemAtPosition(0)).getName()).delete());
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        assertEquals(kept, shadowOf(again).getNextStartedActivity().getData().getLastPathSegment());
     }
 }

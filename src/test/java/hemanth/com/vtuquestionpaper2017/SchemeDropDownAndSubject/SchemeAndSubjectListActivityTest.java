@@ -1,7 +1,9 @@
 package hemanth.com.vtuquestionpaper2017.SchemeDropDownAndSubject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +78,20 @@ public class SchemeAndSubjectListActivityTest {
         SchemeAndSubjectListActivity screen = open(TestSupport.skip(), R.id.eight);
         TestSupport.waitFor(screen::isFinishing);
         assertEquals("No subjects found for branch CS semester 8", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingWhileSubjectsLoadClosesTheDialogAndDropsTheAnswer() {
+        SecondMainActivityTest.proceed(TestSupport.skip(), "Computer Science and Engineering");
+        Robolectric.buildActivity(OneTwoThree.class).setup().get().findViewById(R.id.eight).performClick();
+        ActivityController<SchemeAndSubjectListActivity> screen = Robolectric.buildActivity(SchemeAndSubjectListActivity.class,
+                TestSupport.started(SchemeAndSubjectListActivity.class)).create().start().resume();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        int toasts = ShadowToast.shownToastCount();
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        long end = System.currentTimeMillis() + 3000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }
