@@ -306,27 +306,27 @@ public class MainActivity extends AppCompatActivity {
         leftdrawer.build();
 
 
-        Integer green = ContextCompat.getColor(getApplicationContext(), R.color.md_green_500);
-        BadgeStyle profile = new BadgeStyle(green, green);
-        profile.withTextColor(-1);
+        int green = ContextCompat.getColor(getApplicationContext(), R.color.md_green_500);
+        BadgeStyle badgeStyle = new BadgeStyle(green, green);
+        badgeStyle.withTextColor(Color.WHITE);
 
-        PrimaryDrawerItem home, img1, img2, img3, img4, img6, pay, pri, help, share, contact, example;
-        home = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(1L).withName(R.string.drawer_item_home).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.list_row_end_color)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_home).color(Color.RED).sizeDp(24));
-        img1 = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(1987L).withName(R.string.drawer_item_hire_me).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_android).color(Color.RED).sizeDp(24));
-        img2 = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(2L).withName("College Code").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_laptop).color(Color.RED).sizeDp(24));
-        img6 = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(22L).withName("College USN Finder").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_address_book).color(Color.RED).sizeDp(24));
-        img3 = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(3L).withName("Calculate the average").withBadge("New").withBadgeStyle(profile).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_inbox).color(Color.RED).sizeDp(24));
+        PrimaryDrawerItem home, hireMe, collegeCode, average, downloads, usnFinder, pay, privacy, help, share, contact, oldResults;
+        home = new PrimaryDrawerItem().withSelectable(false).withIdentifier(1L).withName(R.string.drawer_item_home).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.list_row_end_color)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_home).color(Color.RED).sizeDp(24));
+        hireMe = new PrimaryDrawerItem().withSelectable(false).withIdentifier(1987L).withName(R.string.drawer_item_hire_me).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_android).color(Color.RED).sizeDp(24));
+        collegeCode = new PrimaryDrawerItem().withSelectable(false).withIdentifier(2L).withName("College Code").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_laptop).color(Color.RED).sizeDp(24));
+        usnFinder = new PrimaryDrawerItem().withSelectable(false).withIdentifier(22L).withName("College USN Finder").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_address_book).color(Color.RED).sizeDp(24));
+        average = new PrimaryDrawerItem().withSelectable(false).withIdentifier(3L).withName("Calculate the average").withBadge("New").withBadgeStyle(badgeStyle).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_inbox).color(Color.RED).sizeDp(24));
         // The download count is read once, when the drawer is built, from the folder that
         // QpDownloadedActivity lists. A missing or unreadable folder shows "0".
-        img4 = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(4L).withName("Download Papers").withBadge("" + countFiles(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)) : Environment.getExternalStorageDirectory() + "/Vtu/")).withBadgeStyle(profile).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_download).color(Color.RED).sizeDp(24));
-        example = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(5666L).withName("VTU old Results").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_pinterest).color(Color.RED).sizeDp(24));
-        PrimaryDrawerItem circular = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(4545L).withName("Circulars").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_bullhorn).color(Color.RED).sizeDp(24));
+        downloads = new PrimaryDrawerItem().withSelectable(false).withIdentifier(4L).withName("Download Papers").withBadge("" + countFiles(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)) : Environment.getExternalStorageDirectory() + "/Vtu/")).withBadgeStyle(badgeStyle).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_download).color(Color.RED).sizeDp(24));
+        oldResults = new PrimaryDrawerItem().withSelectable(false).withIdentifier(5666L).withName("VTU old Results").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_pinterest).color(Color.RED).sizeDp(24));
+        PrimaryDrawerItem circular = new PrimaryDrawerItem().withSelectable(false).withIdentifier(4545L).withName("Circulars").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_bullhorn).color(Color.RED).sizeDp(24));
 
-        pay = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(9345L).withName(R.string.drawer_item_pay).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_money_bill).color(Color.RED).sizeDp(24));
-        pri = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(934L).withName(R.string.drawer_item_pri).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_fingerprint).color(Color.RED).sizeDp(24));
-        help = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(98L).withName(R.string.drawer_item_help).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_hands_helping).color(Color.RED).sizeDp(24));
-        share = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(99L).withName("Share The App").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_share).color(Color.RED).sizeDp(24));
-        contact = (PrimaryDrawerItem) new PrimaryDrawerItem().withSelectable(false).withIdentifier(100L).withName("contact").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_contao).color(Color.RED).sizeDp(24));
+        pay = new PrimaryDrawerItem().withSelectable(false).withIdentifier(9345L).withName(R.string.drawer_item_pay).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_money_bill).color(Color.RED).sizeDp(24));
+        privacy = new PrimaryDrawerItem().withSelectable(false).withIdentifier(934L).withName(R.string.drawer_item_pri).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_fingerprint).color(Color.RED).sizeDp(24));
+        help = new PrimaryDrawerItem().withSelectable(false).withIdentifier(98L).withName(R.string.drawer_item_help).withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_hands_helping).color(Color.RED).sizeDp(24));
+        share = new PrimaryDrawerItem().withSelectable(false).withIdentifier(99L).withName("Share The App").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_share).color(Color.RED).sizeDp(24));
+        contact = new PrimaryDrawerItem().withSelectable(false).withIdentifier(100L).withName("contact").withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_grey_900)).withIcon(new IconicsDrawable(this).icon(FontAwesome.Icon.faw_contao).color(Color.RED).sizeDp(24));
         SectionDrawerItem line = new SectionDrawerItem();
         line.withName("All Labels");
         line.withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_dark_secondary));
@@ -364,11 +364,11 @@ public class MainActivity extends AppCompatActivity {
         Uri uri = Uri.parse("http://www.app-pages.example/imagesendforslider/hi.png");
         // If the user is not skipping and the stored JSON failed to parse, both names are null and
         // this becomes "null null".
-        String proily = firstName + " " + lastName;
-        AccountHeader headerResult = (AccountHeader) new AccountHeaderBuilder().withActivity(this).withHeaderBackground(R.drawable.back_for_profile).withTextColor(getResources().getColor(R.color.white))
-                .addProfiles(new IProfile[]{new ProfileDrawerItem().withName((CharSequence) proily).withEmail(email).withIcon(uri)}).withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
+        String profileName = firstName + " " + lastName;
+        AccountHeader headerResult = new AccountHeaderBuilder().withActivity(this).withHeaderBackground(R.drawable.back_for_profile).withTextColor(getResources().getColor(R.color.white))
+                .addProfiles(new ProfileDrawerItem().withName(profileName).withEmail(email).withIcon(uri)).withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
                     @Override
-                    public boolean onProfileChanged(View view, IProfile iProfile, boolean current) {
+                    public boolean onProfileChanged(View view, IProfile profile, boolean current) {
                         return false;
                     }
                 }).build();
@@ -385,72 +385,72 @@ public class MainActivity extends AppCompatActivity {
                 .withSliderBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white))
                 .addDrawerItems(
                         home.withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.md_black_1000)),
-                        img1,
-                        img2,
-                        img3,
-                        img6,
-                        img4,
-                        example,
+                        hireMe,
+                        collegeCode,
+                        average,
+                        usnFinder,
+                        downloads,
+                        oldResults,
                         circular,
                         line,
                         pay,
-                        pri,
+                        privacy,
                         help,
                         share,
                         contact
                 )
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
-                    public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
-                        if (iDrawerItem != null) {
+                    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
+                        if (drawerItem != null) {
                             Intent intent = null;
-                            if (iDrawerItem.getIdentifier() == 1) {
+                            if (drawerItem.getIdentifier() == 1) {
                                 intent = new Intent(MainActivity.this, MainActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            } else if (iDrawerItem.getIdentifier() == 2) {
+                            } else if (drawerItem.getIdentifier() == 2) {
                                 intent = new Intent(MainActivity.this, CollegeCodes.class);
-                            } else if (iDrawerItem.getIdentifier() == 22) {
+                            } else if (drawerItem.getIdentifier() == 22) {
                                 intent = new Intent(MainActivity.this, WebHtmlActivity.class);
-                            } else if (iDrawerItem.getIdentifier() == 3) {
+                            } else if (drawerItem.getIdentifier() == 3) {
                                 intent = new Intent(MainActivity.this, CalculateAvarge.class);
-                            } else if (iDrawerItem.getIdentifier() == 4) {
+                            } else if (drawerItem.getIdentifier() == 4) {
                                 intent = new Intent(MainActivity.this, QpDownloadedActivity.class);
-                            } else if (iDrawerItem.getIdentifier() == 4545) {
+                            } else if (drawerItem.getIdentifier() == 4545) {
                                 intent = new Intent(MainActivity.this, AdministrationNotification.class);
-                            } else if (iDrawerItem.getIdentifier() == 934) {
+                            } else if (drawerItem.getIdentifier() == 934) {
 
                                 showPrivacyPolicy();
-                            } else if (iDrawerItem.getIdentifier() == 45455) {
+                            } else if (drawerItem.getIdentifier() == 45455) {
                                 intent = new Intent(MainActivity.this, AdministrationNotification.class);
-                            } else if (iDrawerItem.getIdentifier() == 5) {
+                            } else if (drawerItem.getIdentifier() == 5) {
                                 intent = new Intent(MainActivity.this, BranchActivity.class);
                                 editor.putBoolean("lo", false);
                                 editor.apply();
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 finish();
-                            } else if (iDrawerItem.getIdentifier() == 5666) {
+                            } else if (drawerItem.getIdentifier() == 5666) {
                                 intent = new Intent(MainActivity.this, UsnTaken.class);
-                            } else if (iDrawerItem.getIdentifier() == 98) {
+                            } else if (drawerItem.getIdentifier() == 98) {
                                 HelpFragment helpFragment = new HelpFragment();
                                 bottomBar.hide();
                                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
                                 transaction.replace(R.id.container, helpFragment);
                                 transaction.commit();
-                            } else if (iDrawerItem.getIdentifier() == 99) {
+                            } else if (drawerItem.getIdentifier() == 99) {
 
 
-                                Intent shrintent = new Intent();
-                                shrintent.setAction(Intent.ACTION_SEND);
-                                shrintent.putExtra(Intent.EXTRA_TEXT, "Download the VTU Resources app in play store or Click this click http://play.google.com/store/apps/details?id=com.example.vtuquestionpaper2017");
-                                shrintent.setType("text/plain");
-                                startActivity(Intent.createChooser(shrintent, "Share The App"));
+                                Intent shareIntent = new Intent();
+                                shareIntent.setAction(Intent.ACTION_SEND);
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, "Download the VTU Resources app in play store or Click this click http://play.google.com/store/apps/details?id=com.example.vtuquestionpaper2017");
+                                shareIntent.setType("text/plain");
+                                startActivity(Intent.createChooser(shareIntent, "Share The App"));
 
-                            } else if (iDrawerItem.getIdentifier() == 100) {
+                            } else if (drawerItem.getIdentifier() == 100) {
                                 showAboutDialog();
-                            } else if (iDrawerItem.getIdentifier() == 1987) {
+                            } else if (drawerItem.getIdentifier() == 1987) {
                                 showHireMeDialog();
-                            } else if (iDrawerItem.getIdentifier() == 9345) {
+                            } else if (drawerItem.getIdentifier() == 9345) {
                                 showPayDialog();
                             }
                             if (intent != null) {
