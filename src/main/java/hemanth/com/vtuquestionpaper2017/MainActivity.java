@@ -125,26 +125,26 @@ public class MainActivity extends AppCompatActivity {
     private int countFiles(String location) {
 
         // A folder holding 3 files and 1 subfolder gives 4, whatever the subfolder contains,
-        // because the value returned for a subfolder is not added to i.
-        int i=0;
-        File f1  = new File(location);
+        // because the value returned for a subfolder is not added to count.
+        int count=0;
+        File folder  = new File(location);
 
-        File[] files = f1.listFiles();
+        File[] files = folder.listFiles();
         // listFiles returns null when the path is not a directory or cannot be read.
         if (files == null) {
             return 0;
         }
         for (File file : files) {
-            i++;
+            count++;
 
-            Logger.debug("MainActivityForVenn", "aaaaaaaaaaa----------" + i);
+            Logger.debug("MainActivityForVenn", "aaaaaaaaaaa----------" + count);
             if (file.isDirectory()) {
 
                 countFiles(file.getAbsolutePath());
             }
         }
 
-        return i;
+        return count;
 
     }
 
@@ -484,7 +484,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        Button yesButton = (Button) dialog.findViewById(R.id.yesButton);
+        Button yesButton = dialog.findViewById(R.id.yesButton);
 
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -513,7 +513,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        Button yesButton = (Button) dialog.findViewById(R.id.yesButton);
+        Button yesButton = dialog.findViewById(R.id.yesButton);
 
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -645,7 +645,7 @@ public class MainActivity extends AppCompatActivity {
 
         AudienceNetworkAds.initialize(this);
         adView = new AdView(this, getString(R.string.facebook_banner_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adCont = (LinearLayout) findViewById(R.id.admob_adview);
+        LinearLayout adCont = findViewById(R.id.admob_adview);
         adCont.addView(adView);
         // The test device is registered only while Logger.infoEnabled is on.
         if (Logger.infoEnabled) {
@@ -655,7 +655,6 @@ public class MainActivity extends AppCompatActivity {
         // Request an ad
         adView.loadAd();
 
-        getIntent().getExtras();
 
         // The default "no" is not valid JSON, so a missing entry ends in the JSONException catch
         // and leaves the name and email fields null.
@@ -675,10 +674,10 @@ public class MainActivity extends AppCompatActivity {
                 lastName = userInfo.getString("last_name");
                 email = userInfo.getString("email");
                 JSONObject profile = userInfo.getJSONObject("profile");
-                String stream_name = profile.getString("stream_name");
+                String streamName = profile.getString("stream_name");
                 // The text "null" is treated the same as no stream, and either one asks the user
                 // to pick a branch.
-                if (stream_name == null || "null".equals(stream_name)) {
+                if (streamName == null || "null".equals(streamName)) {
                     showBranchDialog();
                 }
             } catch (JSONException e1) {
@@ -811,11 +810,11 @@ public class MainActivity extends AppCompatActivity {
         View actionView = MenuItemCompat.getActionView(notiItem);
         // badgeView is only assigned here, so updateBadge does nothing until the menu has been
         // created once.
-        badgeView = (TextView) actionView.findViewById(R.id.cart_badge);
+        badgeView = actionView.findViewById(R.id.cart_badge);
 
         if (c != resultCount) {
             int value = c - resultCount;
-            if (value >= 0 && value <= 0) {
+            if (value == 0) {
                 value = 0;
             } else {
                 value = Math.abs(c - resultCount);
