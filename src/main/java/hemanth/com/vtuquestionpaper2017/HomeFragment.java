@@ -15,8 +15,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
@@ -25,7 +32,6 @@ import hemanth.com.vtuquestionpaper2017.network.RequestManager;
 import hemanth.com.vtuquestionpaper2017.usn.ListView;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,7 +43,7 @@ import org.json.JSONObject;
  * built from the "userInfo" JSON kept in the "M" preferences. It also receives the slider image
  * load result through onError() and onSuccess().
  */
-public class HomeFragment extends Fragment implements View.OnClickListener, ViewPagerEx.OnPageChangeListener, com.squareup.picasso.Callback {
+public class HomeFragment extends Fragment implements View.OnClickListener, ViewPagerEx.OnPageChangeListener, Callback {
 
     private ListView listView;
     private ProgressBar progressBar, headerProgressBar;
@@ -77,9 +83,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
         Logger.debug("FirstFragment", "onCreateView");
 
-        View view;
-
-        view = inflater.inflate(R.layout.fragment_first, container, false);
+        View view = inflater.inflate(R.layout.fragment_first, container, false);
 
 
 
@@ -92,7 +96,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         preferencesEditor.apply();
 
         progressBar = view.findViewById(R.id.progress_bar);
-        new ArrayList<>();
 
         retryButton = view.findViewById(R.id.secondref);
         noConnectionText = view.findViewById(R.id.noconnection);
@@ -145,14 +148,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
             // The slider image is loaded from image_url. The outcome comes back to this fragment:
             // onError() on failure and onSuccess() on success.
-            RequestCreator loadMethod = com.squareup.picasso.Picasso
+            RequestCreator imageRequest = Picasso
                     .with(getContext())
                     .load(path);
-            loadMethod.placeholder(R.drawable.placeholder);
-            loadMethod.fit();
-            loadMethod.networkPolicy(NetworkPolicy.NO_CACHE);
-            loadMethod.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, com.squareup.picasso.MemoryPolicy.NO_STORE);
-            loadMethod.into(sliderImage,this);
+            imageRequest.placeholder(R.drawable.placeholder);
+            imageRequest.fit();
+            imageRequest.networkPolicy(NetworkPolicy.NO_CACHE);
+            imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            imageRequest.into(sliderImage,this);
 
 
         } catch (JSONException e) {
@@ -171,7 +174,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                             String webUrl = sliderImageInfo.getString("clicked_url");
                             String imageName = sliderImageInfo.getString("name");
                             if (preferences.getBoolean("isSkip", false)) {
-                                updateAnaImageClick(imageName);
+                                updateGuestImageClick(imageName);
                             } else {
                                 updateImageClick(imageName);
                             }
@@ -195,13 +198,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
     private void updateImageClick(final String imageName) {
         Logger.debug("FirstFragment", "updateImageClicks imageName = " + imageName);
         String url = "https://www.api-host.example/api/v1/update-slider-image-click/" + imageName + "/";
-        String cancel_req_tag1 = "cancel_req_tag";
-        com.android.volley.Request<String> est = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
+        String requestTag = "cancel_req_tag";
+        Request<String> request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String r) {
-                Logger.debug("updateImageClicks API Response = ", r);
+            public void onResponse(String response) {
+                Logger.debug("updateImageClicks API Response = ", response);
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Logger.debug("FirstFragment", "updateImageClicks API Error Response = " + error.getLocalizedMessage());
@@ -209,40 +212,40 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> mp = new HashMap<String, String>();
-                mp.put("Content-Type", "application/json; charset=UTF-8");
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/json; charset=UTF-8");
                 // The token comes from the "key" preference. When that entry is missing, the
                 // header is "token no".
-                mp.put("Authorization", "token " + preferences.getString("key", "no"));
-                return mp;
+                headers.put("Authorization", "token " + preferences.getString("key", "no"));
+                return headers;
             }
         };
         //Setting the timout for the request
-        est.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 60, 2, 1f));
-        RequestManager.getInstance(getContext()).addToRequestQueue(est, cancel_req_tag1);
+        request.setRetryPolicy(new DefaultRetryPolicy(20 * 60, 2, 1f));
+        RequestManager.getInstance(getContext()).addToRequestQueue(request, requestTag);
     }
     /**
      * Click report used when "isSkip" is set. It uses a separate path and sends no Authorization
      * header.
      */
-    private void updateAnaImageClick(final String imageName) {
+    private void updateGuestImageClick(final String imageName) {
         Logger.debug("FirstFragment", "updateImageClicks imageName = " + imageName);
         String url = "https://www.api-host.example/api/v1/a-update-slider-image-click/" + imageName + "/";
-        String cancel_req_tag1 = "cancel_req_tag";
-        com.android.volley.Request<String> est = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
+        String requestTag = "cancel_req_tag";
+        Request<String> request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String r) {
-                Logger.debug("updateImageClicksAna API Response = ", r);
+            public void onResponse(String response) {
+                Logger.debug("updateImageClicksAna API Response = ", response);
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Logger.debug("FirstFragment", "updateImageClicks API Error Response = " + error.getLocalizedMessage());
             }
         }) ;
         //Setting the timout for the request
-        est.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 60, 2, 1f));
-        RequestManager.getInstance(getContext()).addToRequestQueue(est, cancel_req_tag1);
+        request.setRetryPolicy(new DefaultRetryPolicy(20 * 60, 2, 1f));
+        RequestManager.getInstance(getContext()).addToRequestQueue(request, requestTag);
     }
 
     @Override
@@ -324,17 +327,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
