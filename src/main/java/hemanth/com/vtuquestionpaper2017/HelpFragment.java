@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import hemanth.com.vtuquestionpaper2017.feedbacks.FeedBack;
@@ -29,12 +30,12 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
 
         Logger.debug("Help","onCreateView");
 
-        View View = inflater.inflate(R.layout.activity_help, container, false);
-        termsText = View.findViewById(R.id.Terms);
+        View view = inflater.inflate(R.layout.activity_help, container, false);
+        termsText = view.findViewById(R.id.Terms);
         termsText.setOnClickListener(this);
-        feedbackText = View.findViewById(R.id.feedback);
+        feedbackText = view.findViewById(R.id.feedback);
         feedbackText.setOnClickListener(this);
-        versionText = View.findViewById(R.id.version);
+        versionText = view.findViewById(R.id.version);
 
 
         PackageManager manager = getContext().getApplicationContext().getPackageManager();
@@ -51,7 +52,7 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
 
         versionText.setText(versionName);
         Logger.debug("Help","onCreateView");
-        return View;
+        return view;
 
 
     }
@@ -62,7 +63,7 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
         // Only the terms and feedback views register this listener, so any click that is not on
         // Terms opens feedback.
         if (view.getId() == R.id.Terms) {
-            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
             dialogBuilder.setTitle("VTU Resources APP");
             // The text is fixed and shown as is in the dialog.
