@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import java.util.Collections;
  */
 public class NotificationsFragment extends Fragment {
 
-    android.widget.ListView listView;
+    ListView listView;
     TextView emptyText;
     NotificationAdapter adapter;
     SharedPreferences preferences;
@@ -128,7 +129,7 @@ public class NotificationsFragment extends Fragment {
 
 
         @Override
-        protected void onPostExecute(String r) {
+        protected void onPostExecute(String result) {
             // With no messages, the list is left without an adapter and the
             // NonotificationAvailable text is shown instead.
             if(notifications.size() != 0) {
