@@ -34,12 +34,12 @@ class HackNotificationAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -62,11 +62,11 @@ class HackNotificationAdapter extends BaseAdapter {
 
         // Trimming first keeps a leading space from the activity's prefix stripping out of the
         // capital, so " be dec" shows as "Be dec".
-        String watTs = items.get(position).getText().trim();
+        String text = items.get(position).getText().trim();
         // Capitalise the first letter; an empty text is shown as is
-        String backToFront = watTs.isEmpty() ? watTs : watTs.substring(0, 1).toUpperCase() + watTs.substring(1);
-        holder.hackText.setText(backToFront);
-        Logger.debug("CustomAdapterHackNoti", "vtu results 2 " + backToFront);
+        String capitalised = text.isEmpty() ? text : text.substring(0, 1).toUpperCase() + text.substring(1);
+        holder.hackText.setText(capitalised);
+        Logger.debug("CustomAdapterHackNoti", "vtu results 2 " + capitalised);
         return convertView;
     }
 
