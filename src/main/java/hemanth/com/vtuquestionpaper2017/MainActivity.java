@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
          * resultCount. The parameter is always null because doInBackground returns null.
          */
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String result) {
             Logger.debug("MainActivityForVenn", "onPostExecute");
             invalidateOptionsMenu();
         }
@@ -253,11 +253,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showPrivacyPolicy() {
-        AlertDialog.Builder b = new AlertDialog.Builder(this);
-        b.setTitle("");
-        WebView wv = new WebView(this);
-        wv.loadUrl("http://www.app-pages.example/privacy/privacy_policy_vtu_res.html");
-        wv.setWebViewClient(new WebViewClient() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("");
+        WebView webView = new WebView(this);
+        webView.loadUrl("http://www.app-pages.example/privacy/privacy_policy_vtu_res.html");
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
@@ -265,14 +265,14 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        b.setView(wv);
-        b.setNegativeButton("Close", new DialogInterface.OnClickListener() {
+        builder.setView(webView);
+        builder.setNegativeButton("Close", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        b.show();
+        builder.show();
     }
 
     /**
@@ -301,9 +301,9 @@ public class MainActivity extends AppCompatActivity {
         Logger.debug("MainActivityForVenn", "leftSideBar");
 
 
-        DrawerBuilder leftdrawer = new DrawerBuilder();
-        leftdrawer.withActivity(this);
-        leftdrawer.build();
+        DrawerBuilder leftDrawer = new DrawerBuilder();
+        leftDrawer.withActivity(this);
+        leftDrawer.build();
 
 
         int green = ContextCompat.getColor(getApplicationContext(), R.color.md_green_500);
@@ -803,8 +803,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_activty_menu, menu);
-        int c = preferences.getInt("cou", 0);
-        Logger.debug("MainActivityForVenn", "s pres " + c);
+        int storedCount = preferences.getInt("cou", 0);
+        Logger.debug("MainActivityForVenn", "s pres " + storedCount);
         Logger.debug("MainActivityForVenn", "getcount " + resultCount);
         MenuItem notiItem = menu.findItem(R.id.noti);
         View actionView = MenuItemCompat.getActionView(notiItem);
@@ -812,12 +812,12 @@ public class MainActivity extends AppCompatActivity {
         // created once.
         badgeView = actionView.findViewById(R.id.cart_badge);
 
-        if (c != resultCount) {
-            int value = c - resultCount;
+        if (storedCount != resultCount) {
+            int value = storedCount - resultCount;
             if (value == 0) {
                 value = 0;
             } else {
-                value = Math.abs(c - resultCount);
+                value = Math.abs(storedCount - resultCount);
             }
 
             if (resultCount != 0) {
