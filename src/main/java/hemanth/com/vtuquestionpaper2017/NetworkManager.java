@@ -44,20 +44,20 @@ public class NetworkManager {
     }
 
     /**
-     * Posts the user's name and stream to url. The callback gets either the response body or
+     * PUTs the user's name and stream to url. The callback gets either the response body or
      * error.toString(), both as strings, so callers must tell them apart by content.
      */
     public void submitUserDetails(final String firstName, final String lastName, final String streamName, String url, final String key, final ResultCallback<String> callback) {
-        String cancel_req_tag1 = "cancel_req_tag";
+        String cancelTag = "cancel_req_tag";
         Logger.debug("NetworkManager", "key Response received");
 
 
-        Request<String> est = new StringRequest(2, url, new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.PUT, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String r) {
+            public void onResponse(String response) {
 
-                Logger.debug("NetworkManager", "somePostRequestReturningString Response = " + r);
-                callback.onResult(r);
+                Logger.debug("NetworkManager", "somePostRequestReturningString Response = " + response);
+                callback.onResult(response);
 
             }
         }, new Response.ErrorListener() {
@@ -72,15 +72,13 @@ public class NetworkManager {
             }
         }) {
             @Override
-            protected VolleyError parseNetworkError(VolleyError response) {
+            protected VolleyError parseNetworkError(VolleyError volleyError) {
 
-                String parsed;
-                if (response.networkResponse != null && response.networkResponse.data != null) {
-                    parsed = new String(response.networkResponse.data);
-                    response = new VolleyError(parsed);
+                if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+                    volleyError = new VolleyError(new String(volleyError.networkResponse.data));
                 }
 
-                return response;
+                return volleyError;
 
             }
 
@@ -97,19 +95,19 @@ public class NetworkManager {
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> hp = new HashMap<String, String>();
-                hp.put("Content-Type", "application/json; charset=UTF-8");
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/json; charset=UTF-8");
                 // The key is sent with a "token " prefix.
-                hp.put("Authorization", "token " + key);
-                return hp;
+                headers.put("Authorization", "token " + key);
+                return headers;
 
             }
         };
 
 
-        est.setRetryPolicy(new DefaultRetryPolicy(20 * 60, 2, 1F));
+        request.setRetryPolicy(new DefaultRetryPolicy(20 * 60, 2, 1F));
         //Adding request to the queue
-        RequestManager.getInstance(context.getApplicationContext()).addToRequestQueue(est, cancel_req_tag1);
+        RequestManager.getInstance(context.getApplicationContext()).addToRequestQueue(request, cancelTag);
 
     }
 }
