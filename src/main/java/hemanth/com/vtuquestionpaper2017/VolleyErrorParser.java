@@ -25,7 +25,7 @@ public class VolleyErrorParser {
 
     private Context context ;
     private boolean shouldShowDialog = true;
-    private boolean hasNonFieldErrors= false;
+    private boolean showCancelButton= false;
 
 
     private VolleyErrorParser(Context context) {
@@ -39,7 +39,7 @@ public class VolleyErrorParser {
         return new VolleyErrorParser(context);
     }
 
-    public  void showErrorDialog(VolleyError error, final ResultCallback<String> iResult){
+    public  void showErrorDialog(VolleyError error, final ResultCallback<String> callback){
         Logger.debug("VolleyErrorParser", "message showAlertDialog = "+ error);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
@@ -49,7 +49,7 @@ public class VolleyErrorParser {
 
         builder.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                iResult.onResult("callFun");
+                callback.onResult("callFun");
             }
         });
         // Kept for the first and third error types, which set no message of their own.
@@ -95,7 +95,7 @@ public class VolleyErrorParser {
             }
 
             // Get non_field_errors, the last entry wins
-            hasNonFieldErrors = true;
+            showCancelButton = true;
             try {
                 JSONObject obj = new JSONObject(error.getMessage());
 
@@ -123,7 +123,7 @@ public class VolleyErrorParser {
         }
         builder.setTitle(title);
         builder.setMessage(message);
-        if (hasNonFieldErrors) {
+        if (showCancelButton) {
             builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int id) {
                     dialog.dismiss();
