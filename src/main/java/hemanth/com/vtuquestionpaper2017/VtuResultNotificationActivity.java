@@ -41,12 +41,12 @@ import org.json.JSONObject;
 public class VtuResultNotificationActivity extends AppCompatActivity implements View.OnClickListener {
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
-    private Toolbar toolbier;
+    private Toolbar toolbar;
     HackNotificationAdapter adapter;
     private ListView listView;
     Button button;
     ImageView imageView;
-    TextView textView7;
+    TextView noConnectionText;
     private InterstitialAd interstitialAd;
     ArrayList<TextHolder> items = new ArrayList<>();
     boolean connectionFailed = false;
@@ -142,12 +142,12 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
                         // would match inside it and leave "results of" behind. For example "Click
                         // Here for results of BE Dec" becomes " BE Dec", and the adapter trims the
                         // space.
-                        TextHolder modelBondForNotifications =
+                        TextHolder notice =
                                 new TextHolder(jsonObject.get("text").toString().replace("Click Here for results of", "").replace("Click Here for", ""));
 
                         // Rows are added on the background thread. The adapter that reads them is
                         // only created in onPostExecute on the UI thread.
-                        VtuResultNotificationActivity.this.items.add(modelBondForNotifications);
+                        items.add(notice);
                     }
                 } else {
                     Logger.debug("VtuResultNotificationActivity", "error");
@@ -172,7 +172,7 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
                 if (connectionFailed) {
                     if (progressBar != null) {
                         Logger.debug("VtuResultNotificationActivity", "giveNoconnectionMessage111111");
-                        textView7.setVisibility(View.VISIBLE);
+                        noConnectionText.setVisibility(View.VISIBLE);
                         button.setVisibility(View.VISIBLE);
                         imageView.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
             if (progressBar != null) {
                 connectionFailed = false;
                 Logger.debug("VtuResultNotificationActivity", "onPostExecutedddddddd");
-                textView7.setVisibility(View.GONE);
+                noConnectionText.setVisibility(View.GONE);
                 button.setVisibility(View.GONE);
                 imageView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
             super.onPreExecute();
             if (progressBar != null) {
                 Logger.debug("VtuResultNotificationActivity", "onPreExecute");
-                textView7.setVisibility(View.GONE);
+                noConnectionText.setVisibility(View.GONE);
                 button.setVisibility(View.GONE);
                 imageView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
@@ -248,16 +248,15 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
         prefsEditor = prefs.edit();
 
         progressBar = findViewById(R.id.progress_bar);
-        ArrayList<NotificationItem> items = new ArrayList<>();
         button = findViewById(R.id.secondref);
         imageView = findViewById(R.id.imageView2);
-        textView7 = findViewById(R.id.textView7);
+        noConnectionText = findViewById(R.id.textView7);
         button.setOnClickListener(this);
 
-        toolbier = findViewById(R.id.toolbarr);
-        toolbier.setTitle("Results Updates");
-        toolbier.setTitleTextColor(Color.WHITE);
-        setSupportActionBar(toolbier);
+        toolbar = findViewById(R.id.toolbarr);
+        toolbar.setTitle("Results Updates");
+        toolbar.setTitleTextColor(Color.WHITE);
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -293,7 +292,7 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
         // views back after a failed fetch.
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
-            textView7.setVisibility(View.GONE);
+            noConnectionText.setVisibility(View.GONE);
             button.setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
         }
@@ -303,7 +302,7 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
     public void onResume() {
         super.onResume();
         if (connectionFailed && adapter == null && progressBar != null) {
-            textView7.setVisibility(View.VISIBLE);
+            noConnectionText.setVisibility(View.VISIBLE);
             button.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.VISIBLE);
         }
