@@ -33,12 +33,12 @@ class CollegeCodeAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -70,7 +70,7 @@ class CollegeCodeAdapter extends BaseAdapter {
             }
             holder = new CollegeCodeViewHolder();
             holder.codeView = convertView.findViewById(R.id.code);
-            holder.collegeCodeView = convertView.findViewById(R.id.collegecode);
+            holder.nameView = convertView.findViewById(R.id.collegecode);
             holder.serialView = convertView.findViewById(R.id.serialorder);
 
             convertView.setTag(holder);
@@ -82,7 +82,7 @@ class CollegeCodeAdapter extends BaseAdapter {
         holder.serialView.setText((position + 1) + ".");
 
         holder.codeView.setText(codes[position]);
-        holder.collegeCodeView.setText(names[position]);
+        holder.nameView.setText(names[position]);
 
 
         return convertView;
@@ -91,7 +91,7 @@ class CollegeCodeAdapter extends BaseAdapter {
 
     private static class CollegeCodeViewHolder {
         TextView codeView;
-        TextView collegeCodeView;
+        TextView nameView;
         TextView serialView;
     }
 }
