@@ -132,13 +132,13 @@ class BranchAdapter extends BaseAdapter {
                     drawableId = R.drawable.is;
                     break;
             }
-            RequestCreator loadMethod = Picasso
+            RequestCreator request = Picasso
                     .with(context)
                     .load(drawableId);
-            loadMethod.placeholder(R.drawable.placeholder);
-            loadMethod.fit();
+            request.placeholder(R.drawable.placeholder);
+            request.fit();
 
-            loadMethod.into(holder.branchImage);
+            request.into(holder.branchImage);
         } catch (JSONException e) {
             e.printStackTrace();
         }
