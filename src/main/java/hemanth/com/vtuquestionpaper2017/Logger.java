@@ -12,8 +12,7 @@ public class Logger {
     public static boolean errorEnabled;
 
     private static String formatMessage(String tag, String message) {
-        String formatString = String.format("[%s] ", tag);
-        return formatString + message;
+        return String.format("[%s] ", tag) + message;
     }
 
     public static void debug(String tag, String message) {
