@@ -731,7 +731,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
      * Mirror of showPaperDetail for the "a-" detail endpoint, with no Authorization header. Its
      * error retry comes back to this method.
      */
-    private void showPaperDetailSkip(final int i, final int position) {
+    private void showPaperDetailSkip(final int paperSeqId, final int position) {
 
         progressDialog.show();
         LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext()
@@ -784,14 +784,14 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                     dialog.cancel();
                 } else {
                     downloadButton.setText("Downloading...");
-                    downloadPaper(i, paperPath, position);
+                    downloadPaper(paperSeqId, paperPath, position);
                 }
 
             }
         });
 
 
-        String url = "https://www.paper-archive.example/api/v1/a-question-paper-detail/" + i;
+        String url = "https://www.paper-archive.example/api/v1/a-question-paper-detail/" + paperSeqId;
 
         Request<String> request = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
             @Override
