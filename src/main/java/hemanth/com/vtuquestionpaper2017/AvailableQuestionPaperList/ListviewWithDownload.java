@@ -108,9 +108,9 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
         String url = "https://www.paper-archive.example/api/v1/question-paper-count-increase/" + paperSeqId;
         Request<String> request = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
-                Logger.debug("ListviewWithDownload", "update counter  Response: " + s);
+                Logger.debug("ListviewWithDownload", "update counter  Response: " + response);
             }
 
         }, new Response.ErrorListener() {
@@ -235,12 +235,12 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
         Request<String> request = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
-                Logger.debug("qp_d_ Response = ", s);
+            public void onResponse(String response) {
+                Logger.debug("qp_d_ Response = ", response);
                 progressDialog.dismiss();
                 JSONObject qpDetailsObject;
                 try {
-                    qpDetailsObject = new JSONObject(s);
+                    qpDetailsObject = new JSONObject(response);
 
 
                     subjectNameText.setText(qpDetailsObject.getString("subject_name"));
@@ -518,11 +518,11 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
         Request<String> request = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
-                Logger.debug("ListviewWithDownload", "show available qp Response: " + s);
+                Logger.debug("ListviewWithDownload", "show available qp Response: " + response);
                 try {
-                    JSONArray questionPaperArray = new JSONArray(s);
+                    JSONArray questionPaperArray = new JSONArray(response);
                     // An empty array shows the keep_checking message, loads no ads, and still
                     // installs an empty adapter below.
                     if (questionPaperArray.length() <= 0) {
@@ -694,9 +694,9 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
         String url = "https://www.paper-archive.example/api/v1/a-question-paper-count-increase/" + paperSeqId;
         Request<String> request = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
-                Logger.debug("ListviewWithDownload", "update counter  Response: " + s);
+                Logger.debug("ListviewWithDownload", "update counter  Response: " + response);
             }
 
         }, new Response.ErrorListener() {
@@ -795,12 +795,12 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
         Request<String> request = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
-                Logger.debug("qp_d_ Response = ", s);
+            public void onResponse(String response) {
+                Logger.debug("qp_d_ Response = ", response);
                 progressDialog.dismiss();
                 JSONObject qpDetailsObject;
                 try {
-                    qpDetailsObject = new JSONObject(s);
+                    qpDetailsObject = new JSONObject(response);
 
 
                     subjectNameText.setText(qpDetailsObject.getString("subject_name"));
@@ -917,11 +917,11 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
         Request<String> request = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
-                Logger.debug("ListviewWithDownload", "show available qp Response: " + s);
+                Logger.debug("ListviewWithDownload", "show available qp Response: " + response);
                 try {
-                    JSONArray questionPaperArray = new JSONArray(s);
+                    JSONArray questionPaperArray = new JSONArray(response);
                     if (questionPaperArray.length() <= 0) {
                         noConnectionText.setVisibility(View.VISIBLE);
                         noConnectionText.setText(R.string.keep_checking);
