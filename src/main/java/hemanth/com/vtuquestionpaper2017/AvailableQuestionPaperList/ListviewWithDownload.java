@@ -353,9 +353,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
     private void downloadPaper(final int paperID, final String paperPath, int position) {
 
         String month = questionPapers.get(position).getExamMonth();
-        char examMonth = '/';
-        char newChar = '_';
-        String examMonthParsed = month.replace(examMonth, newChar);
+        String examMonthParsed = month.replace('/', '_');
         // The file name is subject_month_year. '/' in the month becomes '_' so the name stays one
         // path segment. For example "Maths", "Dec/Jan" and 2019 give "Maths_Dec_Jan_2019". No
         // other characters are changed.
@@ -363,26 +361,26 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
 
         // mkdirs runs only when the folder is missing, and its result is not checked.
-        File newdir = new File(Environment.getExternalStorageDirectory() + "/Vtu");
+        File vtuDir = new File(Environment.getExternalStorageDirectory() + "/Vtu");
 
         Logger.debug("ListviewWithDownload", "1---" + " " + paperName);
-        Logger.debug("ListviewWithDownload", "1---" + " " + newdir);
-        if (!newdir.exists()) {
-            newdir.mkdirs();
+        Logger.debug("ListviewWithDownload", "1---" + " " + vtuDir);
+        if (!vtuDir.exists()) {
+            vtuDir.mkdirs();
         }
-        File localpaperLocations = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)), paperName + ".pdf") : new File(Environment.getExternalStorageDirectory() + "/Vtu/" + paperName);
-        Logger.debug("ListviewWithDownload", "1---" + " " + localpaperLocations);
+        File localPaperFile = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)), paperName + ".pdf") : new File(Environment.getExternalStorageDirectory() + "/Vtu/" + paperName);
+        Logger.debug("ListviewWithDownload", "1---" + " " + localPaperFile);
 
-        // The presence check lists the folder of localpaperLocations and compares absolute paths
+        // The presence check lists the folder of localPaperFile and compares absolute paths
         // against it: the same file that the branch below for this API level writes to.
         boolean exists = false;
-        File file = localpaperLocations.getParentFile();
-        String paperName1 = localpaperLocations + "";
-        if (file.isDirectory()) {
-            File[] files = file.listFiles();
+        File paperDir = localPaperFile.getParentFile();
+        String localPaperPath = localPaperFile + "";
+        if (paperDir.isDirectory()) {
+            File[] files = paperDir.listFiles();
             if (files == null) files = new File[0];
-            for (File file1 : files) {
-                if (file1.getAbsolutePath().equals(paperName1)) {
+            for (File listedFile : files) {
+                if (listedFile.getAbsolutePath().equals(localPaperPath)) {
                     Logger.debug("ListviewWithDownload", "666666666");
                     exists = true;
                     break;
@@ -393,7 +391,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
         }
 
-        Logger.debug("ListviewWithDownload", "loacalPaperName---2222" + localpaperLocations);
+        Logger.debug("ListviewWithDownload", "loacalPaperName---2222" + localPaperFile);
         // This text makes the next tap on the button close the dialog.
         if (exists) {
             downloadButton.setText("Paper already downloaded");
@@ -416,7 +414,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                     increaseCount(paperID);
                 }
 
-                DownloadManager download_manager = (DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
+                DownloadManager downloadManager = (DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
                 // The receiver is registered on the application context each time a download
                 // starts, after the one registered for the previous download is unregistered. The
                 // last one is unregistered in onStop.
@@ -425,8 +423,8 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                 }
                 registeredReceiver = onComplete;
                 getApplicationContext().registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-                Uri Download_Uri = Uri.parse(paperPath);
-                DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+                Uri downloadUri = Uri.parse(paperPath);
+                DownloadManager.Request request = new DownloadManager.Request(downloadUri);
                 // On Q and later the file goes to the app-specific external Downloads folder with
                 // a ".pdf" suffix, which needs no storage permission. Before Q it goes to the
                 // public "/Vtu" folder with no suffix, which relies on WRITE_EXTERNAL_STORAGE.
@@ -440,8 +438,8 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
                 // The system notification stays visible during the download and after it finishes.
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                download_manager.enqueue(request);
-                download_manager.remove(1005);
+                downloadManager.enqueue(request);
+                downloadManager.remove(1005);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "Please Try again May be server Busy " + e, Toast.LENGTH_SHORT).show();
             }
