@@ -535,7 +535,6 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                     // catch below shows keep_checking without installing the adapter.
                     for (int i = 0; i < questionPaperArray.length(); i++) {
                         JSONObject qpObject = questionPaperArray.getJSONObject(i);
-                        QuestionPaper questionPaper;
                         String subjectName = qpObject.getString("subject_name");
                         String branch = qpObject.getString("branch");
                         int semester = qpObject.getInt("semister");
@@ -545,15 +544,15 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                         int scheme = qpObject.getInt("scheme");
                         int id = qpObject.getInt("id");
                         boolean isZip = qpObject.getBoolean("is_zip");
-                        int no_of_downloads = qpObject.getInt("no_of_downloads");
+                        int noOfDownloads = qpObject.getInt("no_of_downloads");
                         String type = qpObject.getString("type");
                         Logger.debug("ListviewWithDownload", "calling the customAdapter=" + questionPapers.size());
-                        questionPaper = new QuestionPaper(subjectName, branch, semester, examYear, id, examMonth, subjectCode, scheme, isZip, no_of_downloads, type);
+                        QuestionPaper questionPaper = new QuestionPaper(subjectName, branch, semester, examYear, id, examMonth, subjectCode, scheme, isZip, noOfDownloads, type);
                         questionPapers.add(questionPaper);
                     }
                     RecyclerView.Adapter<QuestionPaperAdapter.ViewHolder> recyclerAdapter = new QuestionPaperAdapter(questionPapers);
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                    recyclerView.setLayoutManager(mLayoutManager);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+                    recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setAdapter(recyclerAdapter);
                     recyclerAdapter.notifyDataSetChanged();
@@ -930,7 +929,6 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                     }
                     for (int i = 0; i < questionPaperArray.length(); i++) {
                         JSONObject qpObject = questionPaperArray.getJSONObject(i);
-                        QuestionPaper questionPaper;
                         String subjectName = qpObject.getString("subject_name");
                         String branch = qpObject.getString("branch");
                         int semester = qpObject.getInt("semister");
@@ -940,15 +938,15 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                         int scheme = qpObject.getInt("scheme");
                         int id = qpObject.getInt("id");
                         boolean isZip = qpObject.getBoolean("is_zip");
-                        int no_of_downloads = qpObject.getInt("no_of_downloads");
+                        int noOfDownloads = qpObject.getInt("no_of_downloads");
                         String type = qpObject.getString("type");
                         Logger.debug("ListviewWithDownload", "calling the customAdapter=" + questionPapers.size());
-                        questionPaper = new QuestionPaper(subjectName, branch, semester, examYear, id, examMonth, subjectCode, scheme, isZip, no_of_downloads, type);
+                        QuestionPaper questionPaper = new QuestionPaper(subjectName, branch, semester, examYear, id, examMonth, subjectCode, scheme, isZip, noOfDownloads, type);
                         questionPapers.add(questionPaper);
                     }
                     RecyclerView.Adapter<QuestionPaperAdapter.ViewHolder> recyclerAdapter = new QuestionPaperAdapter(questionPapers);
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                    recyclerView.setLayoutManager(mLayoutManager);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+                    recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setAdapter(recyclerAdapter);
                     recyclerAdapter.notifyDataSetChanged();
