@@ -266,7 +266,6 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                         }
 
                     } catch (JSONException e) {
-                        qpDetailsObject.optString("user");
                         ownerLayout.setVisibility(View.GONE);
                     }
 
@@ -500,14 +499,11 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
         progressBar.setVisibility(View.VISIBLE);
 
 
-        prefs.getString("branch", "");
-
         String subjectName = prefs.getString("subject_name", "");
         // Only spaces are encoded, so "Data Structures" becomes "Data%20Structures". Other
         // characters go into the path unchanged.
         String subjectNameParsed = subjectName.replaceAll(" ", "%20");
         String schemeId = prefs.getString("scheme", "");
-        prefs.getInt("semester", 3);
 
 
         String url = "https://www.paper-archive.example/api/v1/question-paper-list/" + subjectNameParsed + "/" + schemeId;
@@ -819,7 +815,6 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                         }
 
                     } catch (JSONException e) {
-                        qpDetailsObject.optString("user");
                         ownerLayout.setVisibility(View.GONE);
                     }
 
@@ -900,12 +895,9 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
         progressBar.setVisibility(View.VISIBLE);
 
 
-        prefs.getString("branch", "");
-
         String subjectName = prefs.getString("subject_name", "");
         String subjectNameParsed = subjectName.replaceAll(" ", "%20");
         String schemeId = prefs.getString("scheme", "");
-        prefs.getInt("semester", 3);
 
 
         String url = "https://www.paper-archive.example/api/v1/a-question-paper-list/" + subjectNameParsed + "/" + schemeId;
@@ -1076,7 +1068,6 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
         // All settings this screen reads ("key", "isSkip", "subject_name", "scheme") come from
         // this private file.
         prefs = this.getSharedPreferences("M", Context.MODE_PRIVATE);
-        prefs.edit();
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         secondRefreshButton = (Button) findViewById(R.id.secondref);
         noConnectionText = (TextView) findViewById(R.id.noconnection);
