@@ -238,9 +238,8 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
             public void onResponse(String response) {
                 Logger.debug("qp_d_ Response = ", response);
                 progressDialog.dismiss();
-                JSONObject qpDetailsObject;
                 try {
-                    qpDetailsObject = new JSONObject(response);
+                    JSONObject qpDetailsObject = new JSONObject(response);
 
 
                     subjectNameText.setText(qpDetailsObject.getString("subject_name"));
@@ -452,8 +451,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
      * cancelled, so the user has to pick a button.
      */
     private void showConfirmDialog(String message, DialogInterface.OnClickListener onClickListener) {
-        AlertDialog.Builder confirmDialogBuilder;
-        confirmDialogBuilder = new AlertDialog.Builder(ListviewWithDownload.this);
+        AlertDialog.Builder confirmDialogBuilder = new AlertDialog.Builder(ListviewWithDownload.this);
         confirmDialogBuilder.setMessage(message);
         confirmDialogBuilder.setPositiveButton("Understood", onClickListener);
         confirmDialogBuilder.setNegativeButton("Back", onClickListener);
@@ -791,9 +789,8 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
             public void onResponse(String response) {
                 Logger.debug("qp_d_ Response = ", response);
                 progressDialog.dismiss();
-                JSONObject qpDetailsObject;
                 try {
-                    qpDetailsObject = new JSONObject(response);
+                    JSONObject qpDetailsObject = new JSONObject(response);
 
 
                     subjectNameText.setText(qpDetailsObject.getString("subject_name"));
@@ -1157,9 +1154,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
         //action download.
         if (id == R.id.action_downlode) {
-            Intent i = null;
-            i = new Intent(ListviewWithDownload.this, QpDownloadedActivity.class);
-            startActivity(i);
+            startActivity(new Intent(ListviewWithDownload.this, QpDownloadedActivity.class));
             return true;
         }
         // Any item other than the download action, including the up arrow, closes the screen.
