@@ -28,10 +28,10 @@ public class QuestionPaperAdapter extends RecyclerView.Adapter<QuestionPaperAdap
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        QuestionPaper paper = papers.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        QuestionPaper paper = papers.get(position);
         // Numbering is 1-based: position 0 is shown as "1) " followed by the name.
-        viewHolder.subjectNameView.setText(1 + i + ") " + paper.getSubjectName());
+        viewHolder.subjectNameView.setText(1 + position + ") " + paper.getSubjectName());
         viewHolder.subjectCodeView.setText("Code: " + paper.getSubjectCode());
         viewHolder.examView.setText("Exam: " + paper.getExamMonth() + " " + paper.getExamYear());
         viewHolder.schemeView.setText("Scheme: " + paper.getScheme() + "   Branch: " + paper.getBranch() + "   Sem: " + paper.getSemester());
@@ -39,7 +39,7 @@ public class QuestionPaperAdapter extends RecyclerView.Adapter<QuestionPaperAdap
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.
                 from(viewGroup.getContext()).
                 inflate(R.layout.question_paper_row, viewGroup, false);
@@ -53,13 +53,13 @@ public class QuestionPaperAdapter extends RecyclerView.Adapter<QuestionPaperAdap
         TextView schemeView;
         TextView downloadsView;
 
-        ViewHolder(View v) {
-            super(v);
-            subjectNameView = (TextView) v.findViewById(R.id.qp_row_subject_name);
-            subjectCodeView = (TextView) v.findViewById(R.id.qp_row_subject_code);
-            examView = (TextView) v.findViewById(R.id.qp_row_exam);
-            schemeView = (TextView) v.findViewById(R.id.qp_row_scheme);
-            downloadsView = (TextView) v.findViewById(R.id.qp_row_downloads);
+        ViewHolder(View itemView) {
+            super(itemView);
+            subjectNameView = itemView.findViewById(R.id.qp_row_subject_name);
+            subjectCodeView = itemView.findViewById(R.id.qp_row_subject_code);
+            examView = itemView.findViewById(R.id.qp_row_exam);
+            schemeView = itemView.findViewById(R.id.qp_row_scheme);
+            downloadsView = itemView.findViewById(R.id.qp_row_downloads);
         }
     }
 }
