@@ -108,9 +108,9 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
         String url = "https://www.paper-archive.example/api/v1/question-paper-count-increase/" + paperSeqId;
         Request<String> request = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
-                Logger.debug("ListviewWithDownload", "update counter  Response: " + s);
+                Logger.debug("ListviewWithDownload", "update counter  Response: " + response);
             }
 
         }, new Response.ErrorListener() {
@@ -235,12 +235,11 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
         Request<String> request = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
-                Logger.debug("qp_d_ Response = ", s);
+            public void onResponse(String response) {
+                Logger.debug("qp_d_ Response = ", response);
                 progressDialog.dismiss();
-                JSONObject qpDetailsObject;
                 try {
-                    qpDetailsObject = new JSONObject(s);
+                    JSONObject qpDetailsObject = new JSONObject(response);
 
 
                     subjectNameText.setText(qpDetailsObject.getString("subject_name"));
@@ -266,7 +265,6 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                         }
 
                     } catch (JSONException e) {
-                        qpDetailsObject.optString("user");
                         ownerLayout.setVisibility(View.GONE);
                     }
 
@@ -353,9 +351,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
     private void downloadPaper(final int paperID, final String paperPath, int position) {
 
         String month = questionPapers.get(position).getExamMonth();
-        char examMonth = '/';
-        char newChar = '_';
-        String examMonthParsed = month.replace(examMonth, newChar);
+        String examMonthParsed = month.replace('/', '_');
         // The file name is subject_month_year. '/' in the month becomes '_' so the name stays one
         // path segment. For example "Maths", "Dec/Jan" and 2019 give "Maths_Dec_Jan_2019". No
         // other characters are changed.
@@ -363,26 +359,26 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
 
         // mkdirs runs only when the folder is missing, and its result is not checked.
-        File newdir = new File(Environment.getExternalStorageDirectory() + "/Vtu");
+        File vtuDir = new File(Environment.getExternalStorageDirectory() + "/Vtu");
 
         Logger.debug("ListviewWithDownload", "1---" + " " + paperName);
-        Logger.debug("ListviewWithDownload", "1---" + " " + newdir);
-        if (!newdir.exists()) {
-            newdir.mkdirs();
+        Logger.debug("ListviewWithDownload", "1---" + " " + vtuDir);
+        if (!vtuDir.exists()) {
+            vtuDir.mkdirs();
         }
-        File localpaperLocations = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)), paperName + ".pdf") : new File(Environment.getExternalStorageDirectory() + "/Vtu/" + paperName);
-        Logger.debug("ListviewWithDownload", "1---" + " " + localpaperLocations);
+        File localPaperFile = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)), paperName + ".pdf") : new File(Environment.getExternalStorageDirectory() + "/Vtu/" + paperName);
+        Logger.debug("ListviewWithDownload", "1---" + " " + localPaperFile);
 
-        // The presence check lists the folder of localpaperLocations and compares absolute paths
+        // The presence check lists the folder of localPaperFile and compares absolute paths
         // against it: the same file that the branch below for this API level writes to.
         boolean exists = false;
-        File file = localpaperLocations.getParentFile();
-        String paperName1 = localpaperLocations + "";
-        if (file.isDirectory()) {
-            File[] files = file.listFiles();
+        File paperDir = localPaperFile.getParentFile();
+        String localPaperPath = localPaperFile + "";
+        if (paperDir.isDirectory()) {
+            File[] files = paperDir.listFiles();
             if (files == null) files = new File[0];
-            for (File file1 : files) {
-                if (file1.getAbsolutePath().equals(paperName1)) {
+            for (File listedFile : files) {
+                if (listedFile.getAbsolutePath().equals(localPaperPath)) {
                     Logger.debug("ListviewWithDownload", "666666666");
                     exists = true;
                     break;
@@ -393,7 +389,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
         }
 
-        Logger.debug("ListviewWithDownload", "loacalPaperName---2222" + localpaperLocations);
+        Logger.debug("ListviewWithDownload", "loacalPaperName---2222" + localPaperFile);
         // This text makes the next tap on the button close the dialog.
         if (exists) {
             downloadButton.setText("Paper already downloaded");
@@ -416,7 +412,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                     increaseCount(paperID);
                 }
 
-                DownloadManager download_manager = (DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
+                DownloadManager downloadManager = (DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
                 // The receiver is registered on the application context each time a download
                 // starts, after the one registered for the previous download is unregistered. The
                 // last one is unregistered in onStop.
@@ -425,8 +421,8 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                 }
                 registeredReceiver = onComplete;
                 getApplicationContext().registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-                Uri Download_Uri = Uri.parse(paperPath);
-                DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+                Uri downloadUri = Uri.parse(paperPath);
+                DownloadManager.Request request = new DownloadManager.Request(downloadUri);
                 // On Q and later the file goes to the app-specific external Downloads folder with
                 // a ".pdf" suffix, which needs no storage permission. Before Q it goes to the
                 // public "/Vtu" folder with no suffix, which relies on WRITE_EXTERNAL_STORAGE.
@@ -440,8 +436,8 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
                 // The system notification stays visible during the download and after it finishes.
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                download_manager.enqueue(request);
-                download_manager.remove(1005);
+                downloadManager.enqueue(request);
+                downloadManager.remove(1005);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "Please Try again May be server Busy " + e, Toast.LENGTH_SHORT).show();
             }
@@ -455,8 +451,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
      * cancelled, so the user has to pick a button.
      */
     private void showConfirmDialog(String message, DialogInterface.OnClickListener onClickListener) {
-        AlertDialog.Builder confirmDialogBuilder;
-        confirmDialogBuilder = new AlertDialog.Builder(ListviewWithDownload.this);
+        AlertDialog.Builder confirmDialogBuilder = new AlertDialog.Builder(ListviewWithDownload.this);
         confirmDialogBuilder.setMessage(message);
         confirmDialogBuilder.setPositiveButton("Understood", onClickListener);
         confirmDialogBuilder.setNegativeButton("Back", onClickListener);
@@ -502,14 +497,11 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
         progressBar.setVisibility(View.VISIBLE);
 
 
-        prefs.getString("branch", "");
-
         String subjectName = prefs.getString("subject_name", "");
         // Only spaces are encoded, so "Data Structures" becomes "Data%20Structures". Other
         // characters go into the path unchanged.
         String subjectNameParsed = subjectName.replaceAll(" ", "%20");
         String schemeId = prefs.getString("scheme", "");
-        prefs.getInt("semester", 3);
 
 
         String url = "https://www.paper-archive.example/api/v1/question-paper-list/" + subjectNameParsed + "/" + schemeId;
@@ -518,11 +510,11 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
         Request<String> request = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
-                Logger.debug("ListviewWithDownload", "show available qp Response: " + s);
+                Logger.debug("ListviewWithDownload", "show available qp Response: " + response);
                 try {
-                    JSONArray questionPaperArray = new JSONArray(s);
+                    JSONArray questionPaperArray = new JSONArray(response);
                     // An empty array shows the keep_checking message, loads no ads, and still
                     // installs an empty adapter below.
                     if (questionPaperArray.length() <= 0) {
@@ -537,7 +529,6 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                     // catch below shows keep_checking without installing the adapter.
                     for (int i = 0; i < questionPaperArray.length(); i++) {
                         JSONObject qpObject = questionPaperArray.getJSONObject(i);
-                        QuestionPaper questionPaper;
                         String subjectName = qpObject.getString("subject_name");
                         String branch = qpObject.getString("branch");
                         int semester = qpObject.getInt("semister");
@@ -547,15 +538,15 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                         int scheme = qpObject.getInt("scheme");
                         int id = qpObject.getInt("id");
                         boolean isZip = qpObject.getBoolean("is_zip");
-                        int no_of_downloads = qpObject.getInt("no_of_downloads");
+                        int noOfDownloads = qpObject.getInt("no_of_downloads");
                         String type = qpObject.getString("type");
                         Logger.debug("ListviewWithDownload", "calling the customAdapter=" + questionPapers.size());
-                        questionPaper = new QuestionPaper(subjectName, branch, semester, examYear, id, examMonth, subjectCode, scheme, isZip, no_of_downloads, type);
+                        QuestionPaper questionPaper = new QuestionPaper(subjectName, branch, semester, examYear, id, examMonth, subjectCode, scheme, isZip, noOfDownloads, type);
                         questionPapers.add(questionPaper);
                     }
                     RecyclerView.Adapter<QuestionPaperAdapter.ViewHolder> recyclerAdapter = new QuestionPaperAdapter(questionPapers);
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                    recyclerView.setLayoutManager(mLayoutManager);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+                    recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setAdapter(recyclerAdapter);
                     recyclerAdapter.notifyDataSetChanged();
@@ -694,9 +685,9 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
         String url = "https://www.paper-archive.example/api/v1/a-question-paper-count-increase/" + paperSeqId;
         Request<String> request = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
-                Logger.debug("ListviewWithDownload", "update counter  Response: " + s);
+                Logger.debug("ListviewWithDownload", "update counter  Response: " + response);
             }
 
         }, new Response.ErrorListener() {
@@ -731,7 +722,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
      * Mirror of showPaperDetail for the "a-" detail endpoint, with no Authorization header. Its
      * error retry comes back to this method.
      */
-    private void showPaperDetailSkip(final int i, final int position) {
+    private void showPaperDetailSkip(final int paperSeqId, final int position) {
 
         progressDialog.show();
         LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext()
@@ -784,23 +775,22 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                     dialog.cancel();
                 } else {
                     downloadButton.setText("Downloading...");
-                    downloadPaper(i, paperPath, position);
+                    downloadPaper(paperSeqId, paperPath, position);
                 }
 
             }
         });
 
 
-        String url = "https://www.paper-archive.example/api/v1/a-question-paper-detail/" + i;
+        String url = "https://www.paper-archive.example/api/v1/a-question-paper-detail/" + paperSeqId;
 
         Request<String> request = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
-                Logger.debug("qp_d_ Response = ", s);
+            public void onResponse(String response) {
+                Logger.debug("qp_d_ Response = ", response);
                 progressDialog.dismiss();
-                JSONObject qpDetailsObject;
                 try {
-                    qpDetailsObject = new JSONObject(s);
+                    JSONObject qpDetailsObject = new JSONObject(response);
 
 
                     subjectNameText.setText(qpDetailsObject.getString("subject_name"));
@@ -822,7 +812,6 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                         }
 
                     } catch (JSONException e) {
-                        qpDetailsObject.optString("user");
                         ownerLayout.setVisibility(View.GONE);
                     }
 
@@ -903,12 +892,9 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
         progressBar.setVisibility(View.VISIBLE);
 
 
-        prefs.getString("branch", "");
-
         String subjectName = prefs.getString("subject_name", "");
         String subjectNameParsed = subjectName.replaceAll(" ", "%20");
         String schemeId = prefs.getString("scheme", "");
-        prefs.getInt("semester", 3);
 
 
         String url = "https://www.paper-archive.example/api/v1/a-question-paper-list/" + subjectNameParsed + "/" + schemeId;
@@ -917,11 +903,11 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
         Request<String> request = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
-                Logger.debug("ListviewWithDownload", "show available qp Response: " + s);
+                Logger.debug("ListviewWithDownload", "show available qp Response: " + response);
                 try {
-                    JSONArray questionPaperArray = new JSONArray(s);
+                    JSONArray questionPaperArray = new JSONArray(response);
                     if (questionPaperArray.length() <= 0) {
                         noConnectionText.setVisibility(View.VISIBLE);
                         noConnectionText.setText(R.string.keep_checking);
@@ -932,7 +918,6 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                     }
                     for (int i = 0; i < questionPaperArray.length(); i++) {
                         JSONObject qpObject = questionPaperArray.getJSONObject(i);
-                        QuestionPaper questionPaper;
                         String subjectName = qpObject.getString("subject_name");
                         String branch = qpObject.getString("branch");
                         int semester = qpObject.getInt("semister");
@@ -942,15 +927,15 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
                         int scheme = qpObject.getInt("scheme");
                         int id = qpObject.getInt("id");
                         boolean isZip = qpObject.getBoolean("is_zip");
-                        int no_of_downloads = qpObject.getInt("no_of_downloads");
+                        int noOfDownloads = qpObject.getInt("no_of_downloads");
                         String type = qpObject.getString("type");
                         Logger.debug("ListviewWithDownload", "calling the customAdapter=" + questionPapers.size());
-                        questionPaper = new QuestionPaper(subjectName, branch, semester, examYear, id, examMonth, subjectCode, scheme, isZip, no_of_downloads, type);
+                        QuestionPaper questionPaper = new QuestionPaper(subjectName, branch, semester, examYear, id, examMonth, subjectCode, scheme, isZip, noOfDownloads, type);
                         questionPapers.add(questionPaper);
                     }
                     RecyclerView.Adapter<QuestionPaperAdapter.ViewHolder> recyclerAdapter = new QuestionPaperAdapter(questionPapers);
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                    recyclerView.setLayoutManager(mLayoutManager);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+                    recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setAdapter(recyclerAdapter);
                     recyclerAdapter.notifyDataSetChanged();
@@ -1080,7 +1065,6 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
         // All settings this screen reads ("key", "isSkip", "subject_name", "scheme") come from
         // this private file.
         prefs = this.getSharedPreferences("M", Context.MODE_PRIVATE);
-        prefs.edit();
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         secondRefreshButton = (Button) findViewById(R.id.secondref);
         noConnectionText = (TextView) findViewById(R.id.noconnection);
@@ -1170,9 +1154,7 @@ public class ListviewWithDownload extends AppCompatActivity implements View.OnCl
 
         //action download.
         if (id == R.id.action_downlode) {
-            Intent i = null;
-            i = new Intent(ListviewWithDownload.this, QpDownloadedActivity.class);
-            startActivity(i);
+            startActivity(new Intent(ListviewWithDownload.this, QpDownloadedActivity.class));
             return true;
         }
         // Any item other than the download action, including the up arrow, closes the screen.
