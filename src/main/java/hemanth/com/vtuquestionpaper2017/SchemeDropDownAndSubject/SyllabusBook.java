@@ -169,15 +169,15 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
                             for (int i = 0; i < jsonarray.length(); i++) {
 
 
-                                JSONObject creditcard = jsonarray.getJSONObject(i);
+                                JSONObject entry = jsonarray.getJSONObject(i);
 
 
-                                String syllabusName = creditcard.getString("syllabusname");
+                                String syllabusName = entry.getString("syllabusname");
 
-                                String branch = creditcard.getString("branch");
-                                String scheme = creditcard.getString("scheme");
+                                String branch = entry.getString("branch");
+                                String scheme = entry.getString("scheme");
 
-                                String url = creditcard.getString("url");
+                                String url = entry.getString("url");
 
                                 Logger.debug("SyllabusBook", "calling the customAdapter=" + syllabusList.size());
                                 SyllabusItem item = new SyllabusItem(syllabusName, branch, scheme, url);
