@@ -309,14 +309,14 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
      * into '_'. For example, name "CSE/Maths" with scheme "2015" gives "CSE_Maths_2015".
      */
     private void downloadPaper(int position, View view) {
-        String SubjectCode, SubjectName;
-        SubjectCode = syllabusList.get(position).getSyllabusName();
-        SubjectName = SubjectCode.replace('/', '_');
-        SubjectName = (SubjectName + "_" + syllabusList.get(position).getScheme()).replace('/', '_');
+        String syllabusName, fileName;
+        syllabusName = syllabusList.get(position).getSyllabusName();
+        fileName = syllabusName.replace('/', '_');
+        fileName = (fileName + "_" + syllabusList.get(position).getScheme()).replace('/', '_');
 
 
         File file = new File(Environment.getExternalStorageDirectory() + "/Vtu");
-        Logger.debug("SyllabusBook", "1--- " + SubjectName);
+        Logger.debug("SyllabusBook", "1--- " + fileName);
         Logger.debug("SyllabusBook", "1--- " + file);
 
 
@@ -326,7 +326,7 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
             file.mkdirs();
         }
 
-        File localpapername = new File(Environment.getExternalStorageDirectory() + "/Vtu/" + SubjectName);
+        File localpapername = new File(Environment.getExternalStorageDirectory() + "/Vtu/" + fileName);
         Logger.debug("SyllabusBook", "1--- " + localpapername);
         File f = new File(Environment.getExternalStorageDirectory(), "Vtu");
         boolean isDownloaded = false;
@@ -372,8 +372,8 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
             // directory and name as the existing-file check, so tapping again after completion
             // shows "Paper already downloaded".
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
-                    .setAllowedOverRoaming(false).setTitle("" + SubjectName)
-                    .setDescription("Enjoy.").setDestinationInExternalPublicDir("/Vtu", "" + SubjectName);
+                    .setAllowedOverRoaming(false).setTitle("" + fileName)
+                    .setDescription("Enjoy.").setDestinationInExternalPublicDir("/Vtu", "" + fileName);
 
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             downloadManager.enqueue(request);
