@@ -326,8 +326,8 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
             file.mkdirs();
         }
 
-        File localpapername = new File(Environment.getExternalStorageDirectory() + "/Vtu/" + fileName);
-        Logger.debug("SyllabusBook", "1--- " + localpapername);
+        File localPaper = new File(Environment.getExternalStorageDirectory() + "/Vtu/" + fileName);
+        Logger.debug("SyllabusBook", "1--- " + localPaper);
         File f = new File(Environment.getExternalStorageDirectory(), "Vtu");
         boolean isDownloaded = false;
         // A file counts as already downloaded only on an exact absolute-path match with an entry
@@ -335,8 +335,8 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
         if (f.isDirectory()) {
             File[] files = f.listFiles();
             for (int i = 0; i < files.length; i++) {
-                String absulutePatName = "" + localpapername;
-                if (files[i].getAbsolutePath().equals(absulutePatName)) {
+                String localPath = "" + localPaper;
+                if (files[i].getAbsolutePath().equals(localPath)) {
                     Logger.debug("SyllabusBook", "666666666");
                     isDownloaded = true;
                     break;
@@ -345,7 +345,7 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
 
             }
         }
-        Logger.debug("SyllabusBook", "loacalPaperName---2222" + localpapername);
+        Logger.debug("SyllabusBook", "loacalPaperName---2222" + localPaper);
 
 
         if (isDownloaded) {
