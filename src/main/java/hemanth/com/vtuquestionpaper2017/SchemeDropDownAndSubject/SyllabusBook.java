@@ -135,7 +135,6 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
         retryButton.setVisibility(View.GONE);
         noConnectionText.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        String tag_string_req = requestTag;
         String url = "http://www.papers-host.example/getsysllabusatoz.php";
         // method 1 is POST
         Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, url,
@@ -297,7 +296,7 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
 
         };
         // The request is queued under requestTag ("register").
-        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_string_req);
+        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, requestTag);
         stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(1200, 2, 1.0f));
         // Asks for storage permission while the list loads, so it is usually granted before the
         // first tap.
