@@ -33,9 +33,11 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -136,8 +138,7 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
         noConnectionText.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         String url = "http://www.papers-host.example/getsysllabusatoz.php";
-        // method 1 is POST
-        Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, url,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -297,7 +298,7 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
         };
         // The request is queued under requestTag ("register").
         RequestManager.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, requestTag);
-        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(1200, 2, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(1200, 2, 1.0f));
         // Asks for storage permission while the list loads, so it is usually granted before the
         // first tap.
         requestStoragePermissions();
