@@ -475,14 +475,12 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
                             onClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // -1 is the positive button ("Grant") and -2 is the negative
-                                    // button ("Back").
                                     switch (which) {
-                                        case -1:
+                                        case DialogInterface.BUTTON_POSITIVE:
                                             requestStoragePermissions();
                                             break;
 
-                                        case -2:
+                                        case DialogInterface.BUTTON_NEGATIVE:
                                             Logger.debug("SyllabusBook", "BUTTON_NEGATIVE ");
                                             finish();
                                             break;
@@ -496,10 +494,10 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
-                                        case -1:
+                                        case DialogInterface.BUTTON_POSITIVE:
                                             finish();
                                             break;
-                                        case -2:
+                                        case DialogInterface.BUTTON_NEGATIVE:
                                             Logger.debug("SyllabusBook", "BUTTON_NEGATIVE ");
                                             finish();
                                             break;
