@@ -171,15 +171,15 @@ public class QpDownloadedActivity extends AppCompatActivity {
                     fileNamesList.add(listFile.getName());
 
                     // Adding item in listview
-                    final String time = listFile.length() / 1024 + "KB";
+                    final String size = listFile.length() / 1024 + "KB";
 
                     final Date file_date = new Date(listFile.lastModified());
                     // 12-hour clock with an AM/PM marker and no day, for example "03:07 PM". Files
                     // from different days can therefore show the same text.
                     SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
-                    final String date1 = format.format(file_date);
-                    Logger.debug("QpDownloadedActivity", "listFile Date--:" + date1);
-                    final DownloadedFileItem fileItem = new DownloadedFileItem("" + listFile.getName(), "" + date1, time);
+                    final String time = format.format(file_date);
+                    Logger.debug("QpDownloadedActivity", "listFile Date--:" + time);
+                    final DownloadedFileItem fileItem = new DownloadedFileItem("" + listFile.getName(), "" + time, size);
                     fileItems.add(fileItem);
                 }
             }
@@ -397,13 +397,13 @@ public class QpDownloadedActivity extends AppCompatActivity {
                                                                 Logger.debug("QpDownloadedActivity", " while ok click listFile Names--:" + listFile.getName());
                                                                 // Adding item in listview
 
-                                                                final String time = listFile.length() / 1024 + "KB";
+                                                                final String size = listFile.length() / 1024 + "KB";
 
                                                                 final Date file_date = new Date(listFile.lastModified());
                                                                 SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
-                                                                final String date1 = format.format(file_date);
-                                                                Logger.debug("QpDownloadedActivity", "listFile Date--:" + date1);
-                                                                final DownloadedFileItem fileItem = new DownloadedFileItem("" + listFile.getName(), "" + date1, time);
+                                                                final String time = format.format(file_date);
+                                                                Logger.debug("QpDownloadedActivity", "listFile Date--:" + time);
+                                                                final DownloadedFileItem fileItem = new DownloadedFileItem("" + listFile.getName(), "" + time, size);
                                                                 fileItems.add(fileItem);
                                                             }
                                                         }
