@@ -309,12 +309,12 @@ public class QpDownloadedActivity extends AppCompatActivity {
                             break;
 
                         case R.id.write:
-                            SparseBooleanArray positionmy = adapter.getCheckedItems();
+                            SparseBooleanArray checkedPositions = adapter.getCheckedItems();
                             // The map holds only checked positions, so its size equals the number
                             // of selected rows. Rename proceeds only for exactly one.
-                            int pos = positionmy.size();
-                            Logger.debug("QpDownloadedActivity", "collected item size -->" + pos);
-                            if (pos == 1) {
+                            int checkedCount = checkedPositions.size();
+                            Logger.debug("QpDownloadedActivity", "collected item size -->" + checkedCount);
+                            if (checkedCount == 1) {
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(QpDownloadedActivity.this);
                                 alertDialog.setTitle("Rename to");
                                 LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
@@ -330,9 +330,9 @@ public class QpDownloadedActivity extends AppCompatActivity {
                                 Logger.debug("QpDownloadedActivity", "asd---" + renameText);
 
                                 // prefill the input with the name of the selected file
-                                for (int i = pos - 1; i >= 0; i--) {
-                                    if (positionmy.valueAt(i)) {
-                                        DownloadedFileItem selectedItem =  adapter.getItem(positionmy.keyAt(i));
+                                for (int i = checkedCount - 1; i >= 0; i--) {
+                                    if (checkedPositions.valueAt(i)) {
+                                        DownloadedFileItem selectedItem =  adapter.getItem(checkedPositions.keyAt(i));
                                         if (selectedItem != null) selectedFileName = selectedItem.getName();
                                         Logger.debug("QpDownloadedActivity", "Rename 1------------:" + selectedFileName);
 
