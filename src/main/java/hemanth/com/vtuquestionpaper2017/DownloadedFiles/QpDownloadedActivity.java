@@ -206,16 +206,16 @@ public class QpDownloadedActivity extends AppCompatActivity {
                         // On Q and later, the file is the row's name in the app's download
                         // folder. Older versions build the path from the row's name under "Vtu".
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            File file1 = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)));
+                            File folder = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)));
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(FileProvider.getUriForFile(QpDownloadedActivity.this,
-                                    getString(R.string.file_provider_authority), new File(file1, fileItems.get(position).getName())), "application/pdf");
+                                    getString(R.string.file_provider_authority), new File(folder, fileItems.get(position).getName())), "application/pdf");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent);
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            File my_pdf_file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Vtu/" + fileItems.get(position).getName());
+                            File pdfFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Vtu/" + fileItems.get(position).getName());
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            Uri uri = FileProvider.getUriForFile(QpDownloadedActivity.this, getString(R.string.file_provider_authority), my_pdf_file1);
+                            Uri uri = FileProvider.getUriForFile(QpDownloadedActivity.this, getString(R.string.file_provider_authority), pdfFile);
                             intent.setDataAndType(uri, "application/pdf");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent);
@@ -227,8 +227,8 @@ public class QpDownloadedActivity extends AppCompatActivity {
                             // FLAG_ACTIVITY_NO_HISTORY keeps the viewer out of the history stack.
                             intent.setDataAndType(Uri.fromFile(file2), "application/pdf");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                            Intent pdf_integent = Intent.createChooser(intent, "Open pdf in Readers");
-                            startActivity(pdf_integent);
+                            Intent chooser = Intent.createChooser(intent, "Open pdf in Readers");
+                            startActivity(chooser);
                         }
                     } catch (ActivityNotFoundException e) {
                         // Thrown when no installed app handles application/pdf. The user gets a
