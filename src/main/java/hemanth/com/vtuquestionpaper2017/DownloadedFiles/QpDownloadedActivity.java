@@ -546,12 +546,10 @@ public class QpDownloadedActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
-                                        // -1 and -2 are the values of
-                                        // DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                                        case -1:  //close the screen
+                                        case DialogInterface.BUTTON_POSITIVE:  //close the screen
                                             finish();
                                             break;
-                                        case -2:   //button negative means click cancel or no
+                                        case DialogInterface.BUTTON_NEGATIVE:   //button negative means click cancel or no
                                             Logger.debug("QpDownloadedActivity", "BUTTON_NEGATIVE ");
                                             finish();
                                             break;
@@ -564,10 +562,10 @@ public class QpDownloadedActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
-                                        case -1:  //retry
+                                        case DialogInterface.BUTTON_POSITIVE:  //retry
                                             checkStoragePermission();
                                             break;
-                                        case -2:   //button negative means click cancel or no
+                                        case DialogInterface.BUTTON_NEGATIVE:   //button negative means click cancel or no
                                             Logger.debug("QpDownloadedActivity", "BUTTON_NEGATIVE ");
                                             finish();
                                             break;
