@@ -132,8 +132,7 @@ public class SchemeAndSubjectListActivity extends AppCompatActivity {
                     // A body without "subject_list" throws here, so the list is not shown.
                     JSONArray jsonArray = jsonRootObject.getJSONArray("subject_list");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        String str_id = jsonArray.get(i).toString();
-                        subjectNames.add(str_id);
+                        subjectNames.add(jsonArray.get(i).toString());
                     }
                     showSubjectList();
                 } catch (JSONException e) {
@@ -220,8 +219,7 @@ public class SchemeAndSubjectListActivity extends AppCompatActivity {
                     JSONObject jsonRootObject = new JSONObject(response);
                     JSONArray jsonArray = jsonRootObject.getJSONArray("subject_list");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        String str_id = jsonArray.get(i).toString();
-                        subjectNames.add(str_id);
+                        subjectNames.add(jsonArray.get(i).toString());
                     }
                     showSubjectList();
                 } catch (JSONException e) {
