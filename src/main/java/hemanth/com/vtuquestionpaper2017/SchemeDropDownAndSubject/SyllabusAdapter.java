@@ -30,18 +30,18 @@ public class SyllabusAdapter extends RecyclerView.Adapter<SyllabusAdapter.Syllab
     }
 
     @Override
-    public void onBindViewHolder(SyllabusViewHolder viewHolder, int i) {
-        SyllabusItem item = items.get(i);
+    public void onBindViewHolder(SyllabusViewHolder viewHolder, int position) {
+        SyllabusItem item = items.get(position);
         viewHolder.changeImageView.setImageResource(R.drawable.pdf_logo_fh);
         // Numbering is 1-based: position 0 is shown as "1) " followed by the name.
-        viewHolder.subjectNameView.setText(1 + i + ") " + item.getSyllabusName());
+        viewHolder.subjectNameView.setText(1 + position + ") " + item.getSyllabusName());
         viewHolder.schemeView.setText("Scheme: " + item.getScheme());
         viewHolder.branchView.setText("Branch: " + item.getBranch());
     }
 
 
     @Override
-    public SyllabusViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SyllabusViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.
                 from(viewGroup.getContext()).
                 inflate(R.layout.lost_itmes_for_final_json_shower_sysllabus, viewGroup, false);
