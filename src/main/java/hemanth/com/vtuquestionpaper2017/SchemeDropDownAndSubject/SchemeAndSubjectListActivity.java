@@ -277,7 +277,7 @@ public class SchemeAndSubjectListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.android_actionbar_toolbar_spinner_example_layout);
         // Get the ad view from the activity layout.
-        adView = (AdView) findViewById(R.id.admob_adview);
+        adView = findViewById(R.id.admob_adview);
 
         // Initialize the mobile ads SDK.
         MobileAds.initialize(getApplicationContext(),
@@ -292,11 +292,11 @@ public class SchemeAndSubjectListActivity extends AppCompatActivity {
         prefsEditor = prefs.edit();
         // Every launch resets the scheme to "2010" until the spinner stores a selection.
         prefsEditor.putString("scheme", "2010").apply();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         setSupportActionBar(toolbar);
-        subjectListView = (ListView) findViewById(R.id.simpleListViewsysllabus);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        subjectListView = findViewById(R.id.simpleListViewsysllabus);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
         // This must come after subjectListView is found, because a successful response calls
         // showSubjectList, which uses it.
         loadSubjectsForSavedBranch();
