@@ -72,11 +72,11 @@ class FileListAdapter extends ArrayAdapter<DownloadedFileItem> {
             viewHolder = new ViewHolder();
             row = inflater.inflate(R.layout.gelleryitem, null);
             // Name
-            viewHolder.nameView = (TextView) row.findViewById(R.id.namedispaly);
+            viewHolder.nameView = row.findViewById(R.id.namedispaly);
             // Time
-            viewHolder.timeView = (TextView) row.findViewById(R.id.namedispalytime);
+            viewHolder.timeView = row.findViewById(R.id.namedispalytime);
             // Size
-            viewHolder.sizeView = (TextView) row.findViewById(R.id.namedispalysize);
+            viewHolder.sizeView = row.findViewById(R.id.namedispalysize);
             row.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) row.getTag();
