@@ -171,15 +171,15 @@ public class QpDownloadedActivity extends AppCompatActivity {
                     fileNamesList.add(listFile.getName());
 
                     // Adding item in listview
-                    final String time = listFile.length() / 1024 + "KB";
+                    final String size = listFile.length() / 1024 + "KB";
 
                     final Date file_date = new Date(listFile.lastModified());
                     // 12-hour clock with an AM/PM marker and no day, for example "03:07 PM". Files
                     // from different days can therefore show the same text.
                     SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
-                    final String date1 = format.format(file_date);
-                    Logger.debug("QpDownloadedActivity", "listFile Date--:" + date1);
-                    final DownloadedFileItem fileItem = new DownloadedFileItem("" + listFile.getName(), "" + date1, time);
+                    final String time = format.format(file_date);
+                    Logger.debug("QpDownloadedActivity", "listFile Date--:" + time);
+                    final DownloadedFileItem fileItem = new DownloadedFileItem("" + listFile.getName(), "" + time, size);
                     fileItems.add(fileItem);
                 }
             }
@@ -206,16 +206,16 @@ public class QpDownloadedActivity extends AppCompatActivity {
                         // On Q and later, the file is the row's name in the app's download
                         // folder. Older versions build the path from the row's name under "Vtu".
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            File file1 = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)));
+                            File folder = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)));
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(FileProvider.getUriForFile(QpDownloadedActivity.this,
-                                    getString(R.string.file_provider_authority), new File(file1, fileItems.get(position).getName())), "application/pdf");
+                                    getString(R.string.file_provider_authority), new File(folder, fileItems.get(position).getName())), "application/pdf");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent);
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            File my_pdf_file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Vtu/" + fileItems.get(position).getName());
+                            File pdfFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Vtu/" + fileItems.get(position).getName());
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            Uri uri = FileProvider.getUriForFile(QpDownloadedActivity.this, getString(R.string.file_provider_authority), my_pdf_file1);
+                            Uri uri = FileProvider.getUriForFile(QpDownloadedActivity.this, getString(R.string.file_provider_authority), pdfFile);
                             intent.setDataAndType(uri, "application/pdf");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent);
@@ -227,8 +227,8 @@ public class QpDownloadedActivity extends AppCompatActivity {
                             // FLAG_ACTIVITY_NO_HISTORY keeps the viewer out of the history stack.
                             intent.setDataAndType(Uri.fromFile(file2), "application/pdf");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                            Intent pdf_integent = Intent.createChooser(intent, "Open pdf in Readers");
-                            startActivity(pdf_integent);
+                            Intent chooser = Intent.createChooser(intent, "Open pdf in Readers");
+                            startActivity(chooser);
                         }
                     } catch (ActivityNotFoundException e) {
                         // Thrown when no installed app handles application/pdf. The user gets a
@@ -309,12 +309,12 @@ public class QpDownloadedActivity extends AppCompatActivity {
                             break;
 
                         case R.id.write:
-                            SparseBooleanArray positionmy = adapter.getCheckedItems();
+                            SparseBooleanArray checkedPositions = adapter.getCheckedItems();
                             // The map holds only checked positions, so its size equals the number
                             // of selected rows. Rename proceeds only for exactly one.
-                            int pos = positionmy.size();
-                            Logger.debug("QpDownloadedActivity", "collected item size -->" + pos);
-                            if (pos == 1) {
+                            int checkedCount = checkedPositions.size();
+                            Logger.debug("QpDownloadedActivity", "collected item size -->" + checkedCount);
+                            if (checkedCount == 1) {
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(QpDownloadedActivity.this);
                                 alertDialog.setTitle("Rename to");
                                 LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
@@ -330,9 +330,9 @@ public class QpDownloadedActivity extends AppCompatActivity {
                                 Logger.debug("QpDownloadedActivity", "asd---" + renameText);
 
                                 // prefill the input with the name of the selected file
-                                for (int i = pos - 1; i >= 0; i--) {
-                                    if (positionmy.valueAt(i)) {
-                                        DownloadedFileItem selectedItem =  adapter.getItem(positionmy.keyAt(i));
+                                for (int i = checkedCount - 1; i >= 0; i--) {
+                                    if (checkedPositions.valueAt(i)) {
+                                        DownloadedFileItem selectedItem =  adapter.getItem(checkedPositions.keyAt(i));
                                         if (selectedItem != null) selectedFileName = selectedItem.getName();
                                         Logger.debug("QpDownloadedActivity", "Rename 1------------:" + selectedFileName);
 
@@ -397,13 +397,13 @@ public class QpDownloadedActivity extends AppCompatActivity {
                                                                 Logger.debug("QpDownloadedActivity", " while ok click listFile Names--:" + listFile.getName());
                                                                 // Adding item in listview
 
-                                                                final String time = listFile.length() / 1024 + "KB";
+                                                                final String size = listFile.length() / 1024 + "KB";
 
                                                                 final Date file_date = new Date(listFile.lastModified());
                                                                 SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
-                                                                final String date1 = format.format(file_date);
-                                                                Logger.debug("QpDownloadedActivity", "listFile Date--:" + date1);
-                                                                final DownloadedFileItem fileItem = new DownloadedFileItem("" + listFile.getName(), "" + date1, time);
+                                                                final String time = format.format(file_date);
+                                                                Logger.debug("QpDownloadedActivity", "listFile Date--:" + time);
+                                                                final DownloadedFileItem fileItem = new DownloadedFileItem("" + listFile.getName(), "" + time, size);
                                                                 fileItems.add(fileItem);
                                                             }
                                                         }
@@ -546,12 +546,10 @@ public class QpDownloadedActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
-                                        // -1 and -2 are the values of
-                                        // DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                                        case -1:  //close the screen
+                                        case DialogInterface.BUTTON_POSITIVE:  //close the screen
                                             finish();
                                             break;
-                                        case -2:   //button negative means click cancel or no
+                                        case DialogInterface.BUTTON_NEGATIVE:   //button negative means click cancel or no
                                             Logger.debug("QpDownloadedActivity", "BUTTON_NEGATIVE ");
                                             finish();
                                             break;
@@ -564,10 +562,10 @@ public class QpDownloadedActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
-                                        case -1:  //retry
+                                        case DialogInterface.BUTTON_POSITIVE:  //retry
                                             checkStoragePermission();
                                             break;
-                                        case -2:   //button negative means click cancel or no
+                                        case DialogInterface.BUTTON_NEGATIVE:   //button negative means click cancel or no
                                             Logger.debug("QpDownloadedActivity", "BUTTON_NEGATIVE ");
                                             finish();
                                             break;

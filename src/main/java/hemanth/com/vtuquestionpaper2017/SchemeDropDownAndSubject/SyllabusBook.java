@@ -33,9 +33,11 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -135,10 +137,8 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
         retryButton.setVisibility(View.GONE);
         noConnectionText.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        String tag_string_req = requestTag;
         String url = "http://www.papers-host.example/getsysllabusatoz.php";
-        // method 1 is POST
-        Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, url,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -169,15 +169,15 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
                             for (int i = 0; i < jsonarray.length(); i++) {
 
 
-                                JSONObject creditcard = jsonarray.getJSONObject(i);
+                                JSONObject entry = jsonarray.getJSONObject(i);
 
 
-                                String syllabusName = creditcard.getString("syllabusname");
+                                String syllabusName = entry.getString("syllabusname");
 
-                                String branch = creditcard.getString("branch");
-                                String scheme = creditcard.getString("scheme");
+                                String branch = entry.getString("branch");
+                                String scheme = entry.getString("scheme");
 
-                                String url = creditcard.getString("url");
+                                String url = entry.getString("url");
 
                                 Logger.debug("SyllabusBook", "calling the customAdapter=" + syllabusList.size());
                                 SyllabusItem item = new SyllabusItem(syllabusName, branch, scheme, url);
@@ -297,8 +297,8 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
 
         };
         // The request is queued under requestTag ("register").
-        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_string_req);
-        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(1200, 2, 1.0f));
+        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, requestTag);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(1200, 2, 1.0f));
         // Asks for storage permission while the list loads, so it is usually granted before the
         // first tap.
         requestStoragePermissions();
@@ -309,14 +309,14 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
      * into '_'. For example, name "CSE/Maths" with scheme "2015" gives "CSE_Maths_2015".
      */
     private void downloadPaper(int position, View view) {
-        String SubjectCode, SubjectName;
-        SubjectCode = syllabusList.get(position).getSyllabusName();
-        SubjectName = SubjectCode.replace('/', '_');
-        SubjectName = (SubjectName + "_" + syllabusList.get(position).getScheme()).replace('/', '_');
+        String syllabusName, fileName;
+        syllabusName = syllabusList.get(position).getSyllabusName();
+        fileName = syllabusName.replace('/', '_');
+        fileName = (fileName + "_" + syllabusList.get(position).getScheme()).replace('/', '_');
 
 
         File file = new File(Environment.getExternalStorageDirectory() + "/Vtu");
-        Logger.debug("SyllabusBook", "1--- " + SubjectName);
+        Logger.debug("SyllabusBook", "1--- " + fileName);
         Logger.debug("SyllabusBook", "1--- " + file);
 
 
@@ -326,8 +326,8 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
             file.mkdirs();
         }
 
-        File localpapername = new File(Environment.getExternalStorageDirectory() + "/Vtu/" + SubjectName);
-        Logger.debug("SyllabusBook", "1--- " + localpapername);
+        File localPaper = new File(Environment.getExternalStorageDirectory() + "/Vtu/" + fileName);
+        Logger.debug("SyllabusBook", "1--- " + localPaper);
         File f = new File(Environment.getExternalStorageDirectory(), "Vtu");
         boolean isDownloaded = false;
         // A file counts as already downloaded only on an exact absolute-path match with an entry
@@ -335,8 +335,8 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
         if (f.isDirectory()) {
             File[] files = f.listFiles();
             for (int i = 0; i < files.length; i++) {
-                String absulutePatName = "" + localpapername;
-                if (files[i].getAbsolutePath().equals(absulutePatName)) {
+                String localPath = "" + localPaper;
+                if (files[i].getAbsolutePath().equals(localPath)) {
                     Logger.debug("SyllabusBook", "666666666");
                     isDownloaded = true;
                     break;
@@ -345,7 +345,7 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
 
             }
         }
-        Logger.debug("SyllabusBook", "loacalPaperName---2222" + localpapername);
+        Logger.debug("SyllabusBook", "loacalPaperName---2222" + localPaper);
 
 
         if (isDownloaded) {
@@ -372,8 +372,8 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
             // directory and name as the existing-file check, so tapping again after completion
             // shows "Paper already downloaded".
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
-                    .setAllowedOverRoaming(false).setTitle("" + SubjectName)
-                    .setDescription("Enjoy.").setDestinationInExternalPublicDir("/Vtu", "" + SubjectName);
+                    .setAllowedOverRoaming(false).setTitle("" + fileName)
+                    .setDescription("Enjoy.").setDestinationInExternalPublicDir("/Vtu", "" + fileName);
 
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             downloadManager.enqueue(request);
@@ -475,14 +475,12 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
                             onClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // -1 is the positive button ("Grant") and -2 is the negative
-                                    // button ("Back").
                                     switch (which) {
-                                        case -1:
+                                        case DialogInterface.BUTTON_POSITIVE:
                                             requestStoragePermissions();
                                             break;
 
-                                        case -2:
+                                        case DialogInterface.BUTTON_NEGATIVE:
                                             Logger.debug("SyllabusBook", "BUTTON_NEGATIVE ");
                                             finish();
                                             break;
@@ -496,10 +494,10 @@ public class SyllabusBook extends AppCompatActivity implements View.OnClickListe
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
-                                        case -1:
+                                        case DialogInterface.BUTTON_POSITIVE:
                                             finish();
                                             break;
-                                        case -2:
+                                        case DialogInterface.BUTTON_NEGATIVE:
                                             Logger.debug("SyllabusBook", "BUTTON_NEGATIVE ");
                                             finish();
                                             break;
