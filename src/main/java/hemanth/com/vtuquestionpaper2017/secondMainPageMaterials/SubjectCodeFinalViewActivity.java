@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -59,7 +60,7 @@ public class SubjectCodeFinalViewActivity extends AppCompatActivity implements V
     retryButton.setVisibility(View.GONE);
     noConnectionText.setVisibility(View.GONE);
     progressBar.setVisibility(View.VISIBLE);
-    StringRequest stringRequest = new StringRequest(1, "http://www.subjectcodes.example/getTheScCode.php", new Response.Listener<String>() {
+    StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.subjectcodes.example/getTheScCode.php", new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
         // Hide the progress bar
@@ -87,10 +88,10 @@ public class SubjectCodeFinalViewActivity extends AppCompatActivity implements V
             // reshaped here and the scheme label is forced to "2014".
             if(prefs.getString("subject_code_scheme","2010").equals("2014")){
               Logger.debug("SubjectCodeFinalViewActivity","goog 2");
-              String branch23 = prefs.getString("branch","");
+              String savedBranch = prefs.getString("branch","");
               // Branches "C" and "P" in semester 1 have their first two characters replaced, so
               // "15CHE12" becomes "14CHE12". A code must have at least two characters here.
-              if((branch23.equals("C") || branch23.equals("P"))&&
+              if((savedBranch.equals("C") || savedBranch.equals("P"))&&
                   prefs.getString("subject_code_semester","1").equals("1")){
                 Logger.debug("SubjectCodeFinalViewActivity","goog 2");
                 char[] all = code.toCharArray();
@@ -114,8 +115,7 @@ public class SubjectCodeFinalViewActivity extends AppCompatActivity implements V
               }
             }
             Logger.debug("SubjectCodeFinalViewActivity","calling the customAdapter=" + items.size());
-            SubjectCode code1 = new SubjectCode(code,name,semester,scheme,branch);
-            items.add(code1);
+            items.add(new SubjectCode(code,name,semester,scheme,branch));
           }
 
           // Each response builds a new adapter over the shared items list.
@@ -226,8 +226,7 @@ public class SubjectCodeFinalViewActivity extends AppCompatActivity implements V
       getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
-    Context context =  this;
-    prefs = context.getSharedPreferences("M", Context.MODE_PRIVATE);
+    prefs = getSharedPreferences("M", Context.MODE_PRIVATE);
 
     retryButton = (Button)findViewById(R.id.secondref);
     noConnectionText = (TextView)findViewById(R.id.noconnection);
@@ -235,7 +234,6 @@ public class SubjectCodeFinalViewActivity extends AppCompatActivity implements V
     retryButton.setOnClickListener(this);
 
     progressBar = (ProgressBar)findViewById(R.id.progress_bar);
-    ArrayList<SubjectCode> subjectCodes = new ArrayList<>();
     Logger.debug("SubjectCodeFinalViewActivity","progressBar is not null");
 
     // branchName appears only in the log inside getParams(). The request itself reads "branch" from
