@@ -32,8 +32,7 @@ public class SecondMainActivity extends AppCompatActivity implements View.OnClic
 
     gridView = (GridView) findViewById(R.id.PhoneImageGridd);
 
-    Context context = this;
-    prefs = context.getSharedPreferences("M", Context.MODE_PRIVATE);
+    prefs = getSharedPreferences("M", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
 
     if(getSupportActionBar() != null){

@@ -30,7 +30,7 @@ class SecondPageAdapter extends BaseAdapter {
 
     SecondPageAdapter(Context context, String[] labels, int[] imageIds) {
         this.context = context;
-        prefs = context.getSharedPreferences("M", 0);
+        prefs = context.getSharedPreferences("M", Context.MODE_PRIVATE);
         this.labels = labels;
         this.imageIds = imageIds;
         Logger.debug("AdapterSecondPage", "2nd feature AdapterSecondPage constructor");

@@ -41,8 +41,7 @@ public class SemesterActivity extends AppCompatActivity implements View.OnClickL
       getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
-    Context context = this;
-    prefs = context.getSharedPreferences("M", Context.MODE_PRIVATE);
+    prefs = getSharedPreferences("M", Context.MODE_PRIVATE);
     editor = prefs.edit();
 
     semester1Button = (Button)findViewById(R.id.s1);

@@ -43,8 +43,7 @@ public class SubjectCodeActivity extends AppCompatActivity implements View.OnCli
     scheme2014Button.setOnClickListener(this);
     scheme2010Button.setOnClickListener(this);
 
-    Context context =  this;
-    prefs = context.getSharedPreferences("M", Context.MODE_PRIVATE);
+    prefs = getSharedPreferences("M", Context.MODE_PRIVATE);
     editor = prefs.edit();
 
     Logger.debug("SubjectCodeActivity",prefs.getString("branch",""));
