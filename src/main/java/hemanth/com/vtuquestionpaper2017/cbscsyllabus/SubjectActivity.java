@@ -71,7 +71,6 @@ public class SubjectActivity extends AppCompatActivity {
             // Reached only when semester is not the first-year label, before the branch is
             // matched.
             Logger.debug("SubjectActivity","goog boy ");
-            String str = branch;
             // z starts at 0, so a branch name that matches none of the cases below is treated as
             // Aeronautical Engineering. It then gets that branch's Third or Fourth semester list
             // rather than no list.
@@ -79,7 +78,7 @@ public class SubjectActivity extends AppCompatActivity {
             // A String switch compares with equals, so matching is exact and case-sensitive.
             // branch must be non-null on this path, since switching on a null String throws
             // NullPointerException.
-            switch (str) {
+            switch (branch) {
                 case "Aeronautical Engineering":
                     z = 0;
                     break;
@@ -195,12 +194,11 @@ public class SubjectActivity extends AppCompatActivity {
             switch (z) {
                 case 0:
                     Logger.debug("SubjectActivity","first z "+z);
-                    String str1 = semester;
                     // z1 starts at 1, so any semester string other than the two listed falls
                     // through to the Fourth semester list. These four branches have only Third and
                     // Fourth semester lists, and the same default applies to z2, z3 and z4.
                     int z1=1;
-                    switch (str1) {
+                    switch (semester) {
                         // Semester keys must match the caller's extra exactly, including the
                         // "SemesterActivity" suffix and the case. The first-year key checked above
                         // has no such suffix, so the two spellings are not interchangeable.
@@ -253,9 +251,8 @@ public class SubjectActivity extends AppCompatActivity {
                     break;
                 case 1:
                     Logger.debug("SubjectActivity","second z "+z);
-                    String str2 = semester;
                     int z2=1;
-                    switch (str2) {
+                    switch (semester) {
                         case "Third SemesterActivity":
                             z2 = 0;
                             break;
@@ -297,9 +294,8 @@ public class SubjectActivity extends AppCompatActivity {
                     break;
                 case 2:
                     Logger.debug("SubjectActivity","third z "+z);
-                    String str3 = semester;
                     int z3=1;
-                    switch (str3) {
+                    switch (semester) {
                         case "Third SemesterActivity":
                             z3 = 0;
                             break;
@@ -339,9 +335,8 @@ public class SubjectActivity extends AppCompatActivity {
                     }
                     break;
                 case 3:
-                    String str4 = semester;
                     int z4=1;
-                    switch (str4) {
+                    switch (semester) {
                         case "Third SemesterActivity":
                             z4 = 0;
                             break;
@@ -380,12 +375,11 @@ public class SubjectActivity extends AppCompatActivity {
                     }
                     break;
                 case 4:
-                    String str5 = semester;
                     // Civil and the branches after it also map Fifth and Sixth semesters. Their
                     // defaults still start at 1, so an unmatched semester string still gets the
                     // Fourth semester list, never nothing.
                     int z5=1;
-                    switch (str5) {
+                    switch (semester) {
                         case "Third SemesterActivity":
                             z5 = 0;
                             break;
@@ -468,9 +462,8 @@ public class SubjectActivity extends AppCompatActivity {
                     }
                     break;
                 case 5:
-                    String str6 = semester;
                     int z6=1;
-                    switch (str6) {
+                    switch (semester) {
                         case "Third SemesterActivity":
                             z6 = 0;
                             break;
@@ -556,9 +549,8 @@ public class SubjectActivity extends AppCompatActivity {
                     }
                     break;
                 case 6:
-                    String str7 = semester;
                     int z7=1;
-                    switch (str7) {
+                    switch (semester) {
                         case "Third SemesterActivity":
                             z7 = 0;
                             break;
@@ -640,9 +632,8 @@ public class SubjectActivity extends AppCompatActivity {
                     }
                     break;
                 case 7:
-                    String str8 = semester;
                     int z8=1;
-                    switch (str8) {
+                    switch (semester) {
                         case "Third SemesterActivity":
                             z8 = 0;
                             break;
@@ -720,9 +711,8 @@ public class SubjectActivity extends AppCompatActivity {
                     }
                     break;
                 case 8:
-                    String str9 = semester;
                     int z9=1;
-                    switch (str9) {
+                    switch (semester) {
                         case "Third SemesterActivity":
                             z9 = 0;
                             break;
@@ -828,8 +818,7 @@ public class SubjectActivity extends AppCompatActivity {
             // The row is inflated against parent so its layout params come from the RecyclerView,
             // with attachToRoot false. RecyclerView adds the view itself, and a view that already
             // has a parent cannot be added again.
-            SubjectActivity.SubjectAdapter.SubjectViewHolder holder = new SubjectActivity.SubjectAdapter.SubjectViewHolder(getLayoutInflater().inflate(R.layout.row,parent,false));
-            return holder;
+            return new SubjectViewHolder(getLayoutInflater().inflate(R.layout.row,parent,false));
         }
 
         /**
