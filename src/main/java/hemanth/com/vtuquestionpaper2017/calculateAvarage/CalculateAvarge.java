@@ -82,29 +82,21 @@ public class CalculateAvarge extends AppCompatActivity {
         // An empty string already fails the decimal-point test, so the trim check adds nothing. A
         // whole number such as "65" is rejected here and must be typed as "65.0".
         if (!hasDecimalPoint(firstSemPer) || firstSemPer.trim().equals("")) {
-            EditText input = firstSem;
-            input.setError("Enter Current percentage like 65.34");
+            firstSem.setError("Enter Current percentage like 65.34");
         } else if (!hasDecimalPoint(secondSemPer) || secondSemPer.trim().equals("")) {
-            EditText input = secondSem;
-            input.setError("Enter Current percentage like 65.34");
+            secondSem.setError("Enter Current percentage like 65.34");
         }else if (!hasDecimalPoint(thirdSemPer) || thirdSemPer.trim().equals("")) {
-            EditText input = thirdSem;
-            input.setError("Enter Current percentage like 65.34");
+            thirdSem.setError("Enter Current percentage like 65.34");
         }else if (!hasDecimalPoint(fourthSemPer) || fourthSemPer.trim().equals("")) {
-            EditText input = fourthSem;
-            input.setError("Enter Current percentage like 65.34");
+            fourthSem.setError("Enter Current percentage like 65.34");
         }else if (!hasDecimalPoint(fifthSemPer) || fifthSemPer.trim().equals("")) {
-            EditText input = fifthSem;
-            input.setError("Enter Current percentage like 65.34");
+            fifthSem.setError("Enter Current percentage like 65.34");
         }else if (!hasDecimalPoint(sixthSemPer) || sixthSemPer.trim().equals("")) {
-            EditText input = sixthSem;
-            input.setError("Enter Current percentage like 65.34");
+            sixthSem.setError("Enter Current percentage like 65.34");
         }else if (!hasDecimalPoint(seventhSemPer) || seventhSemPer.trim().equals("")) {
-            EditText input = seventhSem;
-            input.setError("Enter Current percentage like 65.34");
+            seventhSem.setError("Enter Current percentage like 65.34");
         }else if (!hasDecimalPoint(eightSemPer) || eightSemPer.trim().equals("")) {
-            EditText input = eighthSem;
-            input.setError("Enter Current percentage like 65.34");
+            eighthSem.setError("Enter Current percentage like 65.34");
         }else {
             // Text that contains a dot can still fail to parse, for example "65.3.4". That case
             // lands in the catch below.
@@ -130,8 +122,8 @@ public class CalculateAvarge extends AppCompatActivity {
         }
     }
 
-    private boolean hasDecimalPoint(String precentage) {
-        return precentage.contains(".");
+    private boolean hasDecimalPoint(String percentage) {
+        return percentage.contains(".");
     }
 
     @Override
@@ -192,8 +184,8 @@ public class CalculateAvarge extends AppCompatActivity {
         seventhSem=(EditText)findViewById(R.id.seventhsem);
         eighthSem=(EditText)findViewById(R.id.eigthsem);
 
-        Button btCalcultate=(Button)findViewById(R.id.proceedforcal);
-        btCalcultate.setOnClickListener(new View.OnClickListener() {
+        Button calculateButton=(Button)findViewById(R.id.proceedforcal);
+        calculateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 validateAndCalculate(firstSem.getText().toString(),
