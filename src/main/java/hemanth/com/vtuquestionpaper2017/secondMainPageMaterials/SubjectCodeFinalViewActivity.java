@@ -75,15 +75,15 @@ public class SubjectCodeFinalViewActivity extends AppCompatActivity implements V
           JSONArray jsonArray = obj.getJSONArray("name");
 
           for(int i=0;i<jsonArray.length();i++){
-            JSONObject objct = jsonArray.getJSONObject(i);
+            JSONObject entry = jsonArray.getJSONObject(i);
 
-            String code = objct.getString("subjectcode");
+            String code = entry.getString("subjectcode");
 
-            String name = objct.getString("subjectname");
+            String name = entry.getString("subjectname");
 
-            String semester = objct.getString("semister");
-            String scheme = objct.getString("Scheme");
-            String branch = objct.getString("branch");
+            String semester = entry.getString("semister");
+            String scheme = entry.getString("Scheme");
+            String branch = entry.getString("branch");
             // For the "2014" scheme the server was asked for "2015" (see getParams() below). The codes are
             // reshaped here and the scheme label is forced to "2014".
             if(prefs.getString("subject_code_scheme","2010").equals("2014")){
