@@ -78,7 +78,7 @@ public class CalculateAvarge extends AppCompatActivity {
                                       String fifthSemPer,
                                       String sixthSemPer,
                                       String seventhSemPer,
-                                      String eightSemPer) {
+                                      String eighthSemPer) {
         // An empty string already fails the decimal-point test, so the trim check adds nothing. A
         // whole number such as "65" is rejected here and must be typed as "65.0".
         if (!hasDecimalPoint(firstSemPer) || firstSemPer.trim().equals("")) {
@@ -95,7 +95,7 @@ public class CalculateAvarge extends AppCompatActivity {
             sixthSem.setError("Enter Current percentage like 65.34");
         }else if (!hasDecimalPoint(seventhSemPer) || seventhSemPer.trim().equals("")) {
             seventhSem.setError("Enter Current percentage like 65.34");
-        }else if (!hasDecimalPoint(eightSemPer) || eightSemPer.trim().equals("")) {
+        }else if (!hasDecimalPoint(eighthSemPer) || eighthSemPer.trim().equals("")) {
             eighthSem.setError("Enter Current percentage like 65.34");
         }else {
             // Text that contains a dot can still fail to parse, for example "65.3.4". That case
@@ -109,11 +109,11 @@ public class CalculateAvarge extends AppCompatActivity {
                 double fifth=Double.parseDouble(fifthSemPer);
                 double sixth = Double.parseDouble(sixthSemPer);
                 double seventh=Double.parseDouble(seventhSemPer);
-                double eight = Double.parseDouble(eightSemPer);
+                double eighth = Double.parseDouble(eighthSemPer);
                 // This is the plain mean of all eight. Four semesters at 65.0 and four at 75.0 sum
                 // to 560.0, and 560.0 / 8 = 70.0, which reaches the distinction threshold.
                 double result=first+second+third+fourth+fifth+sixth;
-                result=(result + seventh + eight) / 8;
+                result=(result + seventh + eighth) / 8;
                 showResultDialog(result);
             } catch (Exception e) {
                 Logger.debug(CalculateAvarge.class.getSimpleName(),"ArithmeticException");
