@@ -8,9 +8,9 @@ public class NotificationItem {
     private String title;
     private String url;
 
-    public NotificationItem(String t, String u) {
-        this.title = t;
-        this.url = u;
+    public NotificationItem(String title, String url) {
+        this.title = title;
+        this.url = url;
     }
 
     public String getUrl() {
