@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -53,7 +54,7 @@ public class FeedBack extends AppCompatActivity implements View.OnClickListener 
                 ProgressDialog.THEME_HOLO_DARK);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(1, "http://www.feedback-api.example/uploadforfeedback.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.feedback-api.example/uploadforfeedback.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -66,20 +67,19 @@ public class FeedBack extends AppCompatActivity implements View.OnClickListener 
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(FeedBack.this);
                         LayoutInflater inflater = getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.dialog_feedback, null);
-                        final Button OAuthButton = (Button) dialogView.findViewById(R.id.OK);
+                        final Button okButton = (Button) dialogView.findViewById(R.id.OK);
                         dialogBuilder.setView(dialogView);
-                        final AlertDialog dialogg = dialogBuilder.create();
-                        dialogg.show();
-                        InputMethodManager imm;
-                        imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                        final AlertDialog dialog = dialogBuilder.create();
+                        dialog.show();
+                        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                         imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                         // Pressing OK closes the dialog and also finishes this activity, so a
                         // successful send leaves the screen.
-                        OAuthButton.setOnClickListener(new View.OnClickListener() {
+                        okButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialogg.dismiss();
+                                dialog.dismiss();
                                 FeedBack.this.finish();
 
                             }
