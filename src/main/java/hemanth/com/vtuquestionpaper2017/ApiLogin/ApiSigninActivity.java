@@ -20,6 +20,8 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import hemanth.com.vtuquestionpaper2017.MainActivity;
@@ -59,7 +61,7 @@ public class ApiSigninActivity extends AppCompatActivity {
         Logger.debug("getUserInfo", "requesting user info");
         progressDialog.setMessage("Getting information...");
         progressDialog.show();
-        Request<String> customRequest = new com.android.volley.toolbox.StringRequest(0, // GET
+        Request<String> customRequest = new StringRequest(Request.Method.GET,
                 "https://www.vtuallinoneresources.com/api/v1/user-info/",
                 new Response.Listener<String>() {
                     @Override
@@ -107,8 +109,7 @@ public class ApiSigninActivity extends AppCompatActivity {
             @Override
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
-                    VolleyError error = new VolleyError(new String(volleyError.networkResponse.data));
-                    volleyError = error;
+                    volleyError = new VolleyError(new String(volleyError.networkResponse.data));
                 }
                 return volleyError;
             }
@@ -135,7 +136,7 @@ public class ApiSigninActivity extends AppCompatActivity {
      */
     private void loginWithCredentials(final String email, final String password) {
 
-        Request<String> customRequest = new com.android.volley.toolbox.StringRequest(1, // POST
+        Request<String> customRequest = new StringRequest(Request.Method.POST,
                 "https://www.vtuallinoneresources.com/rest-auth/login/",
                 new Response.Listener<String>() {
                     @Override
@@ -146,7 +147,6 @@ public class ApiSigninActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             // A response without "key" throws JSONException. The progress dialog
                             // is already gone, so the user stays on this screen with no message.
-                            String key = jsonObject.get("key").toString();
                             editor.putString("key", jsonObject.get("key").toString()).apply();
                             fetchUserInfo(jsonObject.get("key").toString());
                         } catch (JSONException e) {
@@ -177,8 +177,7 @@ public class ApiSigninActivity extends AppCompatActivity {
             @Override
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
-                    VolleyError error = new VolleyError(new String(volleyError.networkResponse.data));
-                    volleyError = error;
+                    volleyError = new VolleyError(new String(volleyError.networkResponse.data));
                 }
                 return volleyError;
             }
@@ -230,7 +229,7 @@ public class ApiSigninActivity extends AppCompatActivity {
         Logger.debug("ApiSigninActivity", "getAnonymousUserInfo");
         progressDialog.setMessage("Getting information...");
         progressDialog.show();
-        Request<String> customRequest = new com.android.volley.toolbox.StringRequest(0, // GET
+        Request<String> customRequest = new StringRequest(Request.Method.GET,
                 "https://www.vtuallinoneresources.com/api/v1/a-user-info/",
                 new Response.Listener<String>() {
                     @Override
@@ -273,8 +272,7 @@ public class ApiSigninActivity extends AppCompatActivity {
             @Override
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
-                    VolleyError error = new VolleyError(new String(volleyError.networkResponse.data));
-                    volleyError = error;
+                    volleyError = new VolleyError(new String(volleyError.networkResponse.data));
                 }
                 return volleyError;
             }
@@ -353,7 +351,7 @@ public class ApiSigninActivity extends AppCompatActivity {
         skipLink = (TextView) findViewById(R.id.link_signup_skip);
 
         image = (ImageView) findViewById(R.id.image_api_sigin);
-        RequestCreator creator = com.squareup.picasso.Picasso.with(this)
+        RequestCreator creator = Picasso.with(this)
                 .load(R.drawable.vtubuzz_logo);
         creator.placeholder(R.drawable.placeholder);
         creator.fit();
@@ -376,9 +374,9 @@ public class ApiSigninActivity extends AppCompatActivity {
             }
         });
 
-        // Mode 0 is MODE_PRIVATE. It must be ready before any click starts a request, since the
+        // prefs must be ready before any click starts a request, since the
         // callbacks write through editor.
-        prefs = getSharedPreferences("M", 0);
+        prefs = getSharedPreferences("M", MODE_PRIVATE);
         editor = prefs.edit();
 
         loginButton.setOnClickListener(new View.OnClickListener() {

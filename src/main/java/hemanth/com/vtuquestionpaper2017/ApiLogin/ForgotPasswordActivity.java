@@ -45,7 +45,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     private void sendResetEmail(final String email) {
 
         progressDialog.show();
-        Request<String> customRequest = new StringRequest(1, // POST
+        Request<String> customRequest = new StringRequest(Request.Method.POST,
                 "https://www.vtuallinoneresources.com/rest-auth/password/reset/",
                 new Response.Listener<String>() {
                     @Override
@@ -99,8 +99,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             @Override
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
-                    VolleyError error = new VolleyError(new String(volleyError.networkResponse.data));
-                    volleyError = error;
+                    volleyError = new VolleyError(new String(volleyError.networkResponse.data));
                 }
                 return volleyError;
             }
