@@ -44,7 +44,7 @@ public class AdministrationNotification extends AppCompatActivity {
      * Counts paragraphs scanned in the current load, whether they match or not. onPreExecute
      * resets it to 0, so a retry scans from the start again.
      */
-    private int pageCounter = 0;
+    private int paragraphCount = 0;
     private AdView adView;
     private InterstitialAd interstitialAd;
 
@@ -174,7 +174,7 @@ public class AdministrationNotification extends AppCompatActivity {
     private class LoadNotificationsTask extends AsyncTask<Void, Void, Void> {
 
         @Override
-        protected Void doInBackground(Void... get_q) {
+        protected Void doInBackground(Void... params) {
 
             // Cleared before each fetch so a retry does not append to earlier results.
             notifications.clear();
@@ -185,22 +185,22 @@ public class AdministrationNotification extends AppCompatActivity {
                 Elements elements = Jsoup.connect("http://vtu.ac.in/administration-circulars-notifications/").userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.101 Safari/537.36").get().select("div[class=entry clearfix] > p");
 
                 for (Element element : elements) {
-                    Element ae = element.select("a").first();
+                    Element link = element.select("a").first();
                     // An entry is kept only when the first link exists, its text() is non-blank
                     // and has no "&n", and its href is non-empty. Skipped paragraphs still count
-                    // toward pageCounter.
-                    if (ae != null && !ae.text().equals("") && !ae.text().trim().equals("") && !ae.text().contains("&n") && !ae.attr("href").equals("")) {
+                    // toward paragraphCount.
+                    if (link != null && !link.text().equals("") && !link.text().trim().equals("") && !link.text().contains("&n") && !link.attr("href").equals("")) {
 
-                        NotificationItem item = new NotificationItem(ae.text(), ae.attr("href"));
+                        NotificationItem item = new NotificationItem(link.text(), link.attr("href"));
                         notifications.add(item);
 
-                        Logger.debug("bhfbf ", "a= " + ae.text() + " b= " + ae.attr("href"));
+                        Logger.debug("bhfbf ", "a= " + link.text() + " b= " + link.attr("href"));
                     }
                     // The check runs after the increment, so at most 27 paragraphs are scanned.
-                    // The 27th makes pageCounter 27, which is greater than 26, so the loop breaks
+                    // The 27th makes paragraphCount 27, which is greater than 26, so the loop breaks
                     // after handling it.
-                    pageCounter++;
-                    if (pageCounter > 26)
+                    paragraphCount++;
+                    if (paragraphCount > 26)
                         break;
                 }
 
@@ -232,7 +232,7 @@ public class AdministrationNotification extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            pageCounter = 0;
+            paragraphCount = 0;
             super.onPreExecute();
             progressDialog = new ProgressDialog(AdministrationNotification.this);
             progressDialog.setTitle("Fetching Data From Server");
