@@ -44,11 +44,11 @@ public class ListView extends android.widget.ListView {
             private void updateScrollDirection(AbsListView view, int currentFirstVisibleItem) {
                 View topChild = view.getChildAt(0);
                 // An empty list has no child, so its offset counts as 0.
-                int topView = topChild == null ? 0 : topChild.getTop();
+                int top = topChild == null ? 0 : topChild.getTop();
                 if (currentFirstVisibleItem == previousFirstVisibleItem) {
-                    if (topView > previousTop) {
+                    if (top > previousTop) {
                         detectScrollListener.onScrollUp();
-                    } else if (topView < previousTop) {
+                    } else if (top < previousTop) {
                         detectScrollListener.onScrollDown();
                     }
                 } else if (currentFirstVisibleItem >= previousFirstVisibleItem) {
@@ -59,7 +59,7 @@ public class ListView extends android.widget.ListView {
                 // Stored on every call, so each comparison is against the previous event, not the
                 // start of the gesture.
                 previousFirstVisibleItem = currentFirstVisibleItem;
-                previousTop = topView;
+                previousTop = top;
             }
 
             @Override
