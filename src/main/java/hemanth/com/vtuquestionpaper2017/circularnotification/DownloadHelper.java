@@ -12,12 +12,12 @@ import java.io.File;
 public class DownloadHelper {
     @SuppressLint("NewApi")
     public static File getVtuDirectory(String childDirectory) {
-        File d = new File(Environment.getExternalStorageDirectory().getPath() + "/Vtu");
+        File directory = new File(Environment.getExternalStorageDirectory().getPath() + "/Vtu");
 
-        if (!d.exists()) {
-            d.mkdirs();
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
-        return d;
+        return directory;
     }
 
 
@@ -34,18 +34,18 @@ public class DownloadHelper {
                 // try, and nothing is queued.
                 fileName = fileName.substring(0, Math.min(25, fileName.length()));
 
-                DownloadManager mManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
-                DownloadManager.Request mRequest = new DownloadManager.Request(Uri.parse(url));
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 // makes sure the target folder exists
                 getVtuDirectory("k");
-                mRequest.setDescription(fileName);
-                mRequest.setTitle(fileName);
-                mRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+                request.setDescription(fileName);
+                request.setTitle(fileName);
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 String postfix = "/Vtu/";
                 Toast.makeText(context, "Download to: " + postfix + fileName, Toast.LENGTH_LONG).show();
-                mRequest.setDestinationInExternalPublicDir(postfix, String.valueOf(fileName));
-                mManager.enqueue(mRequest);
+                request.setDestinationInExternalPublicDir(postfix, fileName);
+                downloadManager.enqueue(request);
             } catch (Exception ex) {
                 Toast.makeText(context, "Download failed", Toast.LENGTH_LONG).show();
             }
