@@ -33,17 +33,17 @@ public class ResultAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             // Inflated only for new views. Recycled views reuse the cached holder, so all five
@@ -60,11 +60,11 @@ public class ResultAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.column1.setText(rows.get(i).getFirstColumn());
-        holder.column2.setText(rows.get(i).getSecondColumn());
-        holder.column3.setText(rows.get(i).getThirdColumn());
-        holder.column4.setText(rows.get(i).getFourthColumn());
-        holder.column5.setText(rows.get(i).getFifthColumn());
+        holder.column1.setText(rows.get(position).getFirstColumn());
+        holder.column2.setText(rows.get(position).getSecondColumn());
+        holder.column3.setText(rows.get(position).getThirdColumn());
+        holder.column4.setText(rows.get(position).getFourthColumn());
+        holder.column5.setText(rows.get(position).getFifthColumn());
         return convertView;
     }
 
