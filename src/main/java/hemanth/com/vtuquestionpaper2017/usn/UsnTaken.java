@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdSize;
@@ -102,7 +103,7 @@ public class UsnTaken extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        toolbar.setTitleTextColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.white));
+        toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
     }
 
 
@@ -125,33 +126,33 @@ public class UsnTaken extends AppCompatActivity {
             try {
                 Document document = Jsoup.connect("http://www.easyvturesults.com/" + usn).userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.101 Safari/537.36").get();
 
-                String pConcatenated = "";
+                String name = "";
                 // The first h4 of every card is joined, with no separator, to form the student
                 // name.
-                Elements elements3 = document.select("div.card");
-                for (Element e : elements3) {
-                    Elements ele = e.getElementsByTag("h4");
+                Elements cards = document.select("div.card");
+                for (Element card : cards) {
+                    Elements headings = card.getElementsByTag("h4");
                     // only the first heading of each card is used
-                    if (!ele.isEmpty()) {
-                        pConcatenated += ele.get(0).text();
-                        Logger.debug("pConcatenated 2 ", pConcatenated + "");
+                    if (!headings.isEmpty()) {
+                        name += headings.get(0).text();
+                        Logger.debug("pConcatenated 2 ", name + "");
                     }
-                    studentName = pConcatenated;
+                    studentName = name;
 
                 }
                 // Only this exact heading text marks an unknown USN. Any other text is parsed as a
                 // result page.
-                if (!pConcatenated.equals("Sorry No result Found")) {
-                    Elements elements = document.select("table");
+                if (!name.equals("Sorry No result Found")) {
+                    Elements tables = document.select("table");
                     // Only the first table is read, and row 0 is skipped as the header. Each later
                     // row needs at least five cells, or get throws and the whole fetch counts as
                     // failed.
-                    Elements elements1 = elements.get(0).select("tr");
-                    for (int m = 1; m < elements1.size(); m++) {
-                        Elements elements2 = elements1.get(m).select("td");
-                        Logger.debug(" String ", elements2.get(0).text()
-                                + " " + elements2.get(1).text() + " " + elements2.get(2).text() + " " + elements2.get(3).text() + " " + elements2.get(4).text());
-                        ResultRow row = new ResultRow(elements2.get(0).text(), elements2.get(1).text(), elements2.get(2).text(), elements2.get(3).text(), elements2.get(4).text());
+                    Elements rows = tables.get(0).select("tr");
+                    for (int i = 1; i < rows.size(); i++) {
+                        Elements cells = rows.get(i).select("td");
+                        Logger.debug(" String ", cells.get(0).text()
+                                + " " + cells.get(1).text() + " " + cells.get(2).text() + " " + cells.get(3).text() + " " + cells.get(4).text());
+                        ResultRow row = new ResultRow(cells.get(0).text(), cells.get(1).text(), cells.get(2).text(), cells.get(3).text(), cells.get(4).text());
                         results.add(row);
                     }
                     fetchFailed = false;
