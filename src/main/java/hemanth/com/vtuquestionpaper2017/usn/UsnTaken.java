@@ -135,7 +135,7 @@ public class UsnTaken extends AppCompatActivity {
                     // only the first heading of each card is used
                     if (!headings.isEmpty()) {
                         name += headings.get(0).text();
-                        Logger.debug("pConcatenated 2 ", name + "");
+                        Logger.debug("pConcatenated 2 ", name);
                     }
                     studentName = name;
 
