@@ -83,7 +83,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
             retryButton.setVisibility(View.INVISIBLE);
             noConnectionText.setVisibility(View.INVISIBLE);
         }
-        final Request<String> strReq = new StringRequest(0,
+        final Request<String> strReq = new StringRequest(Request.Method.GET,
                 "https://www.news-api.example/api/v1/vtu-news", new Response.Listener<String>() {
             @Override
             public void onResponse(String itemsString) {
@@ -103,11 +103,11 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                         String mDescription = jsonobject.getString("description");
                         boolean mIsLink = jsonobject.getBoolean("is_link");
                         String mLinkPath = jsonobject.getString("link_path");
-                        String mPowerdBy = jsonobject.getString("powered_by");
+                        String mPoweredBy = jsonobject.getString("powered_by");
                         String mCreatedAt = jsonobject.getString("created_at");
                         Logger.debug("OneOneFragment", "calling the customAdapter=" + newsItems.size());
 
-                        hemanth.com.vtuquestionpaper2017.imagesLoad.NewsItem newsItem = new hemanth.com.vtuquestionpaper2017.imagesLoad.NewsItem(mID, mImageURL, mSmallTitle, mDescription, mIsLink, mLinkPath, mPowerdBy, mCreatedAt);
+                        NewsItem newsItem = new NewsItem(mID, mImageURL, mSmallTitle, mDescription, mIsLink, mLinkPath, mPoweredBy, mCreatedAt);
 
                         newsItems.add(newsItem);
                         newsCount++;
@@ -150,8 +150,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                 }
                 loadFailed = true;
             }
-        }) {
-        };
+        });
         strReq.setRetryPolicy(new DefaultRetryPolicy(1200, 2, 1.0F));
         RequestManager.getInstance(getContext()).addToRequestQueue(strReq, "cancel_req_tag");
     }
@@ -189,7 +188,6 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
         // only way to try again.
         retryButton.setOnClickListener(this);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
-        new ArrayList<NewsItem>();
 
         Logger.debug("OneOneFragment", "progressBar is not null");
         // newsList is assigned only after this call returns, and the response handler uses it, so
