@@ -117,19 +117,19 @@ public class NewsListAdapter extends BaseAdapter {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String storedDate = "" + items.get(position).getCreatedAt();
         String currentDate2 = "" + currentDate;
-        Date nowDate = null, then = null;
+        Date createdDate = null, today = null;
 
         try {
-            nowDate = sdf.parse(storedDate);
-            then = sdf.parse(currentDate2);
-            long diff = then.getTime() - nowDate.getTime();
-            long day2 = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
-            String convert_strings = "" + day2;
+            createdDate = sdf.parse(storedDate);
+            today = sdf.parse(currentDate2);
+            long diff = today.getTime() - createdDate.getTime();
+            long days = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+            String daysText = "" + days;
             // 0 means created today; a date after today gives a negative count.
-            if (convert_strings.equals("0")) {
+            if (daysText.equals("0")) {
                 h.dateView.setText("Now");
             } else {
-                h.dateView.setText(convert_strings + " Days back");
+                h.dateView.setText(daysText + " Days back");
             }
         } catch (ParseException e) {
             // On a parse failure the date view keeps whatever text it already had.
