@@ -48,7 +48,7 @@ public class FullNews extends AppCompatActivity implements TextToSpeech.OnInitLi
     String imageUrl;
     private String createdAt;
     private TextToSpeech tts;
-    private boolean speaking = true;
+    private boolean speakOnNextTap = true;
     private Menu menu;
 
     /**
@@ -170,15 +170,14 @@ public class FullNews extends AppCompatActivity implements TextToSpeech.OnInitLi
         // Parsing reads the leading yyyy-MM-dd and ignores any trailing time. On a ParseException
         // the date view keeps its layout text and calendar stays at the current time.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date currentDate = new Date();
-        Date nowDate = null;
+        Date createdDate = null;
         Calendar calendar = Calendar.getInstance();
 
         try {
-            nowDate = sdf.parse(createdAt);
+            createdDate = sdf.parse(createdAt);
             // Prints Date.toString(), which includes midnight and the default time zone.
-            date.setText(nowDate + "");
-            calendar.setTime(nowDate);
+            date.setText(createdDate + "");
+            calendar.setTime(createdDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -228,13 +227,13 @@ public class FullNews extends AppCompatActivity implements TextToSpeech.OnInitLi
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When speaking is true, the next tap starts reading the description aloud.
-                if (speaking) {
+                // When speakOnNextTap is true, the next tap starts reading the description aloud.
+                if (speakOnNextTap) {
                     speakNews();
-                    speaking = false;
+                    speakOnNextTap = false;
                 } else {
                     tts.stop();
-                    speaking = true;
+                    speakOnNextTap = true;
                 }
             }
         });
