@@ -21,12 +21,13 @@ class DatabaseHelper extends SQLiteOpenHelper {
     public static final String TABLE_NAME = "cc_TB_BB";
     public static final String PRIMARY_KEY_ID = "id";
     /**
-     * NAME holds the column "message" and MESSAGE holds "messages"; both are NOT NULL in cc_TB_BB.
+     * MESSAGE_TEXT holds the column "message" and MESSAGE_DATE holds "messages"; both are NOT NULL
+     * in cc_TB_BB.
      */
-    public static final String NAME = "message";
-    public static final String MESSAGE = "messages";
+    public static final String MESSAGE_TEXT = "message";
+    public static final String MESSAGE_DATE = "messages";
     public static final String SMALLTITLES = "smalltitles";
-    public static final String BIGTITELS = "bigtitles";
+    public static final String BIGTITLES = "bigtitles";
     public static final String DATE = "date";
     public static final String LINK_TITLE = "url";
 
@@ -60,7 +61,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
         String cc_new6 = "CREATE TABLE cc" + "_TB" + "(" +
                 PRIMARY_KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
                 SMALLTITLES + " TEXT NOT NULL," +
-                BIGTITELS + " TEXT NOT NULL," +
+                BIGTITLES + " TEXT NOT NULL," +
                 DATE + " TEXT NOT NULL," +
                 LINK_TITLE + " TEXT NOT NULL);";
 
@@ -74,8 +75,8 @@ class DatabaseHelper extends SQLiteOpenHelper {
         // it.
         String bbchat = "CREATE TABLE cc" + "_TB_BB" + "(" +
                 PRIMARY_KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
-                NAME + " TEXT NOT NULL," +
-                MESSAGE + " TEXT NOT NULL);";
+                MESSAGE_TEXT + " TEXT NOT NULL," +
+                MESSAGE_DATE + " TEXT NOT NULL);";
 
         return bbchat;
     }
@@ -86,7 +87,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
         String cc_new6 = "CREATE TABLE cc" + "_TB_GOBALL" + "(" +
                 PRIMARY_KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
                 SMALLTITLES + " TEXT NOT NULL," +
-                BIGTITELS + " TEXT NOT NULL," +
+                BIGTITLES + " TEXT NOT NULL," +
                 DATE + " TEXT NOT NULL," +
                 LINK_TITLE + " TEXT NOT NULL);";
 
@@ -99,7 +100,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
         String cc_new6 = "CREATE TABLE cc" + "_TB_GOBALL_TECH" + "(" +
                 PRIMARY_KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
                 SMALLTITLES + " TEXT NOT NULL," +
-                BIGTITELS + " TEXT NOT NULL," +
+                BIGTITLES + " TEXT NOT NULL," +
                 DATE + " TEXT NOT NULL," +
                 LINK_TITLE + " TEXT NOT NULL);";
 

@@ -20,13 +20,13 @@ public class MessageStore {
     /**
      * Any exception during the insert is printed, not rethrown, and 0 is returned.
      */
-    public long insertMessage(String name, String messages) {
+    public long insertMessage(String message, String date) {
         long rowId = 0;
         try {
 
             ContentValues initialValues = new ContentValues();
-            initialValues.put(DatabaseHelper.NAME, name);
-            initialValues.put(DatabaseHelper.MESSAGE, messages);
+            initialValues.put(DatabaseHelper.MESSAGE_TEXT, message);
+            initialValues.put(DatabaseHelper.MESSAGE_DATE, date);
             rowId = database.insert(DatabaseHelper.TABLE_NAME, DatabaseHelper.PRIMARY_KEY_ID, initialValues);
             rowId = 1;
         } catch (Exception e) {
@@ -50,7 +50,7 @@ public class MessageStore {
      */
     public Cursor queryMessages() {
 
-        String[] columns = {DatabaseHelper.PRIMARY_KEY_ID, DatabaseHelper.NAME, DatabaseHelper.MESSAGE};
+        String[] columns = {DatabaseHelper.PRIMARY_KEY_ID, DatabaseHelper.MESSAGE_TEXT, DatabaseHelper.MESSAGE_DATE};
 
         Cursor c = database.query(DatabaseHelper.TABLE_NAME, columns, null, null, null, null, null);
         return c;
