@@ -28,10 +28,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             Log.d(TAG, "Data Payload: 1" + remoteMessage.getData().toString());
 
             try {
-                // A missing key gives null here. A non-String value fails the cast, and the catch
+                // A missing key gives null here. A non-String value throws, and the catch
                 // below only logs it.
-                String title = (String) remoteMessage.getData().get("title");
-                String message = (String) remoteMessage.getData().get("message");
+                String title = remoteMessage.getData().get("title");
+                String message = remoteMessage.getData().get("message");
                 Intent resultIntent;
                 NotificationHelper notificationHelper;
                 // The foreground or background state only selects the intent action. In both cases

@@ -19,6 +19,7 @@ import android.util.Patterns;
 
 import androidx.core.app.NotificationCompat;
 
+import hemanth.com.vtuquestionpaper2017.MainActivity;
 import hemanth.com.vtuquestionpaper2017.R;
 
 import java.io.IOException;
@@ -103,7 +104,7 @@ public class NotificationHelper {
         mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         // The launcher icon is scaled to 128x128 without filtering before it is used here.
         mBuilder.setLargeIcon(Bitmap.createScaledBitmap(icons, 128, 128, false));
-        mBuilder.setContentText((CharSequence) message);
+        mBuilder.setContentText(message);
         Notification notification = mBuilder.build();
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -132,7 +133,7 @@ public class NotificationHelper {
         mBuilder.setStyle(bigTextStyle);
         mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         mBuilder.setLargeIcon(Bitmap.createScaledBitmap(icons, 128, 128, false));
-        mBuilder.setContentText((CharSequence) message);
+        mBuilder.setContentText(message);
         Notification notification = mBuilder.build();
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -147,7 +148,7 @@ public class NotificationHelper {
             return;
         }
         // The tap opens MainActivity, which reads the "message" extra; the action and extras stay.
-        intent.setClass(context, hemanth.com.vtuquestionpaper2017.MainActivity.class);
+        intent.setClass(context, MainActivity.class);
         // If the target activity is already on top, it is reused rather than stacked again.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -187,7 +188,7 @@ public class NotificationHelper {
         boolean isInBackground = true;
         // From API 21, checks whether any foreground process lists this package. Below API 21,
         // compares the package of the top task's top activity.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.RunningAppProcessInfo> processInfoList = activityManager
                     .getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo processInfo : processInfoList) {
