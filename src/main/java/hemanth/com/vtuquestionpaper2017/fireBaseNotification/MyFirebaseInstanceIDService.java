@@ -1,5 +1,6 @@
 package hemanth.com.vtuquestionpaper2017.fireBaseNotification;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -24,8 +25,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService
 
     private void storeRegistrationId(String token) {
         SharedPreferences.Editor editor = getApplicationContext()
-                .getSharedPreferences("ah_firebase", 0).edit();
-        // The token is kept under "regId" in the private (mode 0) "ah_firebase" preferences.
+                .getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).edit();
+        // The token is kept under "regId" in the private "ah_firebase" preferences.
         // apply() writes it in the background.
         editor.putString("regId", token);
         editor.apply();
