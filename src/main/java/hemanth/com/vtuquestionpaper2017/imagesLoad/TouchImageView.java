@@ -218,15 +218,15 @@ public class TouchImageView extends AppCompatImageView {
      * @return 0 or delta.
      */
     float fixedDelta(float delta, float view, float obj) {
-        float A = 0;
+        float appliedDelta = 0;
         // An image exactly as large as the view also counts as fitting and never scrolls on that
         // axis.
         if ((obj <= view)) {
-            A = 0;
+            appliedDelta = 0;
         } else {
-            A = delta;
+            appliedDelta = delta;
         }
-        return A;
+        return appliedDelta;
     }
 
     /**
@@ -261,10 +261,9 @@ public class TouchImageView extends AppCompatImageView {
      */
     void fixTrans() {
 
-        // Value indices 2 and 5 are Matrix.MTRANS_X and Matrix.MTRANS_Y.
         matrix.getValues(matrixValues);
-        float transX = matrixValues[2];
-        float transY = matrixValues[5];
+        float transX = matrixValues[Matrix.MTRANS_X];
+        float transY = matrixValues[Matrix.MTRANS_Y];
 
         // Relies on origWidth and origHeight from onMeasure; they are 0 until the first fit.
         float x = computeTranslationFix(transX, viewWidth, origWidth * currentZoom);
