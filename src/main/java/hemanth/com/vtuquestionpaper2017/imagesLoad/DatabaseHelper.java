@@ -41,14 +41,10 @@ class DatabaseHelper extends SQLiteOpenHelper {
         try {
 
             Logger.debug("DBHelper","DBHelper onCreate");
-            String Line = says_table_string();
-            db.execSQL(Line);
-            String LineChat = bbchat_notifications_table_string();
-            db.execSQL(LineChat);
-            String cc_gob_soudh = cc_gob();
-            db.execSQL(cc_gob_soudh);
-            String cc_gob_tech = cc_gob_tech();
-            db.execSQL(cc_gob_tech);
+            db.execSQL(says_table_string());
+            db.execSQL(bbchat_notifications_table_string());
+            db.execSQL(cc_gob());
+            db.execSQL(cc_gob_tech());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -52,8 +52,7 @@ public class MessageStore {
 
         String[] columns = {DatabaseHelper.PRIMARY_KEY_ID, DatabaseHelper.MESSAGE_TEXT, DatabaseHelper.MESSAGE_DATE};
 
-        Cursor c = database.query(DatabaseHelper.TABLE_NAME, columns, null, null, null, null, null);
-        return c;
+        return database.query(DatabaseHelper.TABLE_NAME, columns, null, null, null, null, null);
     }
 
     /**
