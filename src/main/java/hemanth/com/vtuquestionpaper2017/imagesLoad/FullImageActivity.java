@@ -20,8 +20,8 @@ public class FullImageActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(hemanth.com.vtuquestionpaper2017.R.layout.activity_full_image);
-        imageView = (TouchImageView) this.findViewById(R.id.fullImage);
+        setContentView(R.layout.activity_full_image);
+        imageView = findViewById(R.id.fullImage);
 
         // Lets the pinch zoom reach four times the fitted size, above TouchImageView's default of
         // three.
