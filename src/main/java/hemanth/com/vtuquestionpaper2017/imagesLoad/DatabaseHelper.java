@@ -21,12 +21,13 @@ class DatabaseHelper extends SQLiteOpenHelper {
     public static final String TABLE_NAME = "cc_TB_BB";
     public static final String PRIMARY_KEY_ID = "id";
     /**
-     * NAME holds the column "message" and MESSAGE holds "messages"; both are NOT NULL in cc_TB_BB.
+     * MESSAGE_TEXT holds the column "message" and MESSAGE_DATE holds "messages"; both are NOT NULL
+     * in cc_TB_BB.
      */
-    public static final String NAME = "message";
-    public static final String MESSAGE = "messages";
+    public static final String MESSAGE_TEXT = "message";
+    public static final String MESSAGE_DATE = "messages";
     public static final String SMALLTITLES = "smalltitles";
-    public static final String BIGTITELS = "bigtitles";
+    public static final String BIGTITLES = "bigtitles";
     public static final String DATE = "date";
     public static final String LINK_TITLE = "url";
 
@@ -40,14 +41,10 @@ class DatabaseHelper extends SQLiteOpenHelper {
         try {
 
             Logger.debug("DBHelper","DBHelper onCreate");
-            String Line = says_table_string();
-            db.execSQL(Line);
-            String LineChat = bbchat_notifications_table_string();
-            db.execSQL(LineChat);
-            String cc_gob_soudh = cc_gob();
-            db.execSQL(cc_gob_soudh);
-            String cc_gob_tech = cc_gob_tech();
-            db.execSQL(cc_gob_tech);
+            db.execSQL(says_table_string());
+            db.execSQL(bbchat_notifications_table_string());
+            db.execSQL(cc_gob());
+            db.execSQL(cc_gob_tech());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -60,7 +57,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
         String cc_new6 = "CREATE TABLE cc" + "_TB" + "(" +
                 PRIMARY_KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
                 SMALLTITLES + " TEXT NOT NULL," +
-                BIGTITELS + " TEXT NOT NULL," +
+                BIGTITLES + " TEXT NOT NULL," +
                 DATE + " TEXT NOT NULL," +
                 LINK_TITLE + " TEXT NOT NULL);";
 
@@ -74,8 +71,8 @@ class DatabaseHelper extends SQLiteOpenHelper {
         // it.
         String bbchat = "CREATE TABLE cc" + "_TB_BB" + "(" +
                 PRIMARY_KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
-                NAME + " TEXT NOT NULL," +
-                MESSAGE + " TEXT NOT NULL);";
+                MESSAGE_TEXT + " TEXT NOT NULL," +
+                MESSAGE_DATE + " TEXT NOT NULL);";
 
         return bbchat;
     }
@@ -86,7 +83,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
         String cc_new6 = "CREATE TABLE cc" + "_TB_GOBALL" + "(" +
                 PRIMARY_KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
                 SMALLTITLES + " TEXT NOT NULL," +
-                BIGTITELS + " TEXT NOT NULL," +
+                BIGTITLES + " TEXT NOT NULL," +
                 DATE + " TEXT NOT NULL," +
                 LINK_TITLE + " TEXT NOT NULL);";
 
@@ -99,7 +96,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
         String cc_new6 = "CREATE TABLE cc" + "_TB_GOBALL_TECH" + "(" +
                 PRIMARY_KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
                 SMALLTITLES + " TEXT NOT NULL," +
-                BIGTITELS + " TEXT NOT NULL," +
+                BIGTITLES + " TEXT NOT NULL," +
                 DATE + " TEXT NOT NULL," +
                 LINK_TITLE + " TEXT NOT NULL);";
 
