@@ -107,11 +107,11 @@ public class NotificationsFragment extends Fragment {
                 notifications.clear();
                 Cursor cursor = messageStore.queryMessages();
                 while (cursor.moveToNext()) {
-                    // Column 1 is the title and column 2 is the body. Column 0 is not read.
-                    String title = cursor.getString(1);
-                    String body = cursor.getString(2);
+                    // Column 1 is the message text and column 2 its date. Column 0 is not read.
+                    String text = cursor.getString(1);
+                    String date = cursor.getString(2);
 
-                    NotificationItem item = new NotificationItem(title, body);
+                    NotificationItem item = new NotificationItem(text, date);
                     notifications.add(item);
                 }
 
