@@ -137,7 +137,7 @@ public class VolleyErrorParser {
     }
 
     public interface ResultCallback<T> {
-        void onResult(T tResult);
+        void onResult(T result);
     }
 
 

@@ -90,8 +90,8 @@ public class ApiSigninActivity extends AppCompatActivity {
 
                         VolleyErrorParser.getInstance(ApiSigninActivity.this).showErrorDialog(error, new VolleyErrorParser.ResultCallback<String>() {
                             @Override
-                            public void onResult(String tResult) {
-                                Logger.debug("ApiSigninActivity", "result of  VolleyErrorParser = "+ tResult);
+                            public void onResult(String result) {
+                                Logger.debug("ApiSigninActivity", "result of  VolleyErrorParser = "+ result);
                                 // The retry reads the key from prefs, not from the argument. It is
                                 // there because loginWithCredentials saves it before calling this
                                 // method. With the empty default, the header becomes "token " with
@@ -163,8 +163,8 @@ public class ApiSigninActivity extends AppCompatActivity {
 
                         VolleyErrorParser.getInstance(ApiSigninActivity.this).showErrorDialog(error, new VolleyErrorParser.ResultCallback<String>() {
                             @Override
-                            public void onResult(String tResult) {
-                                Logger.debug("ApiSigninActivity", "result of  VolleyErrorParser = "+ tResult);
+                            public void onResult(String result) {
+                                Logger.debug("ApiSigninActivity", "result of  VolleyErrorParser = "+ result);
                                 // The retry runs the whole login again, re-reading and
                                 // re-validating both fields.
                                 attemptLogin();
@@ -259,8 +259,8 @@ public class ApiSigninActivity extends AppCompatActivity {
 
                         VolleyErrorParser.getInstance(ApiSigninActivity.this).showErrorDialog(error, new VolleyErrorParser.ResultCallback<String>() {
                             @Override
-                            public void onResult(String tResult) {
-                                Logger.debug("ApiSigninActivity", "result of  VolleyErrorParser = "+ tResult);
+                            public void onResult(String result) {
+                                Logger.debug("ApiSigninActivity", "result of  VolleyErrorParser = "+ result);
                                 // Retries only when the user taps Try Again. Each failure shows a
                                 // new dialog.
                                 fetchAnonymousUserInfo();

@@ -85,8 +85,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
                         VolleyErrorParser.getInstance(ForgotPasswordActivity.this).showErrorDialog(error, new VolleyErrorParser.ResultCallback<String>() {
                             @Override
-                            public void onResult(String tResult) {
-                                Logger.debug("ForgotPasswordActivity", "result of  VolleyErrorParser = "+ tResult);
+                            public void onResult(String result) {
+                                Logger.debug("ForgotPasswordActivity", "result of  VolleyErrorParser = "+ result);
                                 // The retry re-reads the field but does not run validateEmail
                                 // again.
                                 submitEmail();

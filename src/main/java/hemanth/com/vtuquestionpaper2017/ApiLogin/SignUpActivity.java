@@ -67,8 +67,8 @@ public class SignUpActivity extends AppCompatActivity {
 
                         VolleyErrorParser.getInstance(SignUpActivity.this).showErrorDialog(error, new VolleyErrorParser.ResultCallback<String>() {
                             @Override
-                            public void onResult(String tResult) {
-                                Logger.debug("SignUpActivity", "result of  VolleyErrorParser = " + tResult);
+                            public void onResult(String result) {
+                                Logger.debug("SignUpActivity", "result of  VolleyErrorParser = " + result);
                                 attemptSignUp();
                             }
                         });
