@@ -44,8 +44,8 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
     private Toolbar toolbar;
     HackNotificationAdapter adapter;
     private ListView listView;
-    Button button;
-    ImageView imageView;
+    Button retryButton;
+    ImageView noConnectionImage;
     TextView noConnectionText;
     private InterstitialAd interstitialAd;
     ArrayList<TextHolder> items = new ArrayList<>();
@@ -173,8 +173,8 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
                     if (progressBar != null) {
                         Logger.debug("VtuResultNotificationActivity", "giveNoconnectionMessage111111");
                         noConnectionText.setVisibility(View.VISIBLE);
-                        button.setVisibility(View.VISIBLE);
-                        imageView.setVisibility(View.VISIBLE);
+                        retryButton.setVisibility(View.VISIBLE);
+                        noConnectionImage.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                     }
                 }
@@ -188,8 +188,8 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
                 connectionFailed = false;
                 Logger.debug("VtuResultNotificationActivity", "onPostExecutedddddddd");
                 noConnectionText.setVisibility(View.GONE);
-                button.setVisibility(View.GONE);
-                imageView.setVisibility(View.GONE);
+                retryButton.setVisibility(View.GONE);
+                noConnectionImage.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 listView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.customlistview));
             }
@@ -202,8 +202,8 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
             if (progressBar != null) {
                 Logger.debug("VtuResultNotificationActivity", "onPreExecute");
                 noConnectionText.setVisibility(View.GONE);
-                button.setVisibility(View.GONE);
-                imageView.setVisibility(View.GONE);
+                retryButton.setVisibility(View.GONE);
+                noConnectionImage.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
             }
 
@@ -248,10 +248,10 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
         prefsEditor = prefs.edit();
 
         progressBar = findViewById(R.id.progress_bar);
-        button = findViewById(R.id.secondref);
-        imageView = findViewById(R.id.imageView2);
+        retryButton = findViewById(R.id.secondref);
+        noConnectionImage = findViewById(R.id.imageView2);
         noConnectionText = findViewById(R.id.textView7);
-        button.setOnClickListener(this);
+        retryButton.setOnClickListener(this);
 
         toolbar = findViewById(R.id.toolbarr);
         toolbar.setTitle("Results Updates");
@@ -293,8 +293,8 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
             noConnectionText.setVisibility(View.GONE);
-            button.setVisibility(View.GONE);
-            imageView.setVisibility(View.GONE);
+            retryButton.setVisibility(View.GONE);
+            noConnectionImage.setVisibility(View.GONE);
         }
     }
 
@@ -303,8 +303,8 @@ public class VtuResultNotificationActivity extends AppCompatActivity implements 
         super.onResume();
         if (connectionFailed && adapter == null && progressBar != null) {
             noConnectionText.setVisibility(View.VISIBLE);
-            button.setVisibility(View.VISIBLE);
-            imageView.setVisibility(View.VISIBLE);
+            retryButton.setVisibility(View.VISIBLE);
+            noConnectionImage.setVisibility(View.VISIBLE);
         }
     }
 
